@@ -124,6 +124,7 @@ implements Runnable {
     private boolean[] bounceFlags;
     byte[] lightStates;
     Image ballImage;
+    Image powerIcon;
     short phase;
     int[][] scoreGrid;
     short[] lineY;
@@ -1070,8 +1071,8 @@ implements Runnable {
                 }
                 this.playerOne.drawHealthBar(g);
                 this.playerTwo.drawHealthBar(g);
-                this.playerOne.drawEnergyBar(g);
-                this.playerTwo.drawEnergyBar(g);
+                this.playerOne.drawPowerBar(g);
+                this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 switch (this.lastKey) {
                     case -6: {
@@ -1116,13 +1117,13 @@ implements Runnable {
                     this.playerTwo.render(g);
                 }
                 this.drawStageOverlay(g);
-                this.playerOne.drawEffect(g);
-                this.playerTwo.drawEffect(g);
+                this.playerOne.drawSpark(g);
+                this.playerTwo.drawSpark(g);
                 this.drawTimerBar(g, true);
                 this.playerOne.drawHealthBar(g);
                 this.playerTwo.drawHealthBar(g);
-                this.playerOne.drawEnergyBar(g);
-                this.playerTwo.drawEnergyBar(g);
+                this.playerOne.drawPowerBar(g);
+                this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 break;
             }
@@ -1130,8 +1131,8 @@ implements Runnable {
                 if (this.wordImage == null) {
                     this.wordImage = this.loadImageIfNull(this.wordImage, "/word.png");
                 }
-                this.playerOne.setRoundPhase(0);
-                this.playerTwo.setRoundPhase(0);
+                this.playerOne.enterStage(0);
+                this.playerTwo.enterStage(0);
                 this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
                 this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
                 this.subState = 5;
@@ -1196,13 +1197,13 @@ implements Runnable {
                     this.drawPlayerTwo(g);
                 }
                 this.drawStageOverlay(g);
-                this.playerOne.drawEffect(g);
-                this.playerTwo.drawEffect(g);
+                this.playerOne.drawSpark(g);
+                this.playerTwo.drawSpark(g);
                 this.drawTimerBar(g, false);
                 this.playerOne.drawHealthBar(g);
                 this.playerTwo.drawHealthBar(g);
-                this.playerOne.drawEnergyBar(g);
-                this.playerTwo.drawEnergyBar(g);
+                this.playerOne.drawPowerBar(g);
+                this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 this.drawResult(g);
                 this.endTimer = (short)(this.endTimer + 1);
@@ -1237,13 +1238,13 @@ implements Runnable {
                     this.playerTwo.render(g);
                 }
                 this.drawStageOverlay(g);
-                this.playerOne.drawEffect(g);
-                this.playerTwo.drawEffect(g);
+                this.playerOne.drawSpark(g);
+                this.playerTwo.drawSpark(g);
                 this.drawTimerBar(g, false);
                 this.playerOne.drawHealthBar(g);
                 this.playerTwo.drawHealthBar(g);
-                this.playerOne.drawEnergyBar(g);
-                this.playerTwo.drawEnergyBar(g);
+                this.playerOne.drawPowerBar(g);
+                this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 if (this.drawWall(g, true)) {
                     this.subState = 8;
@@ -1258,8 +1259,8 @@ implements Runnable {
                     if (this.wordImage == null) {
                         this.wordImage = this.loadImageIfNull(this.wordImage, "/word.png");
                     }
-                    this.playerOne.resetForRound();
-                    this.playerTwo.resetForRound();
+                    this.playerOne.reset();
+                    this.playerTwo.reset();
                     this.started = false;
                     this.wipeTimerA = 0;
                     this.wipeTimerB = 0;
@@ -1278,8 +1279,8 @@ implements Runnable {
                 this.playerOne.render(g);
                 this.playerTwo.render(g);
                 this.drawStageOverlay(g);
-                this.playerOne.drawEffect(g);
-                this.playerTwo.drawEffect(g);
+                this.playerOne.drawSpark(g);
+                this.playerTwo.drawSpark(g);
                 this.playerOne.updateAction(0, 0, false);
                 this.playerTwo.updateAction(0, 0, false);
                 this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
@@ -1329,8 +1330,8 @@ implements Runnable {
                 this.playerOne.render(g);
                 this.playerTwo.render(g);
                 this.drawStageOverlay(g);
-                this.playerOne.drawEffect(g);
-                this.playerTwo.drawEffect(g);
+                this.playerOne.drawSpark(g);
+                this.playerTwo.drawSpark(g);
                 this.playerOne.updateAction(0, 0, false);
                 this.playerTwo.updateAction(0, 0, false);
                 this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
@@ -1338,8 +1339,8 @@ implements Runnable {
                 this.drawTimerBar(g, false);
                 this.playerOne.drawHealthBar(g);
                 this.playerTwo.drawHealthBar(g);
-                this.playerOne.drawEnergyBar(g);
-                this.playerTwo.drawEnergyBar(g);
+                this.playerOne.drawPowerBar(g);
+                this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 this.hitCounter = (short)(this.hitCounter + 1);
                 g.setColor((int)0xFAFA00);
@@ -1361,19 +1362,19 @@ implements Runnable {
                 this.playerOne.render(g);
                 this.playerTwo.render(g);
                 this.drawStageOverlay(g);
-                this.playerOne.drawEffect(g);
-                this.playerTwo.drawEffect(g);
+                this.playerOne.drawSpark(g);
+                this.playerTwo.drawSpark(g);
                 this.playerOne.updateAction(0, 0, false);
                 this.playerTwo.updateAction(0, 0, false);
                 this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
                 this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
-                this.playerOne.drawEffect(g);
-                this.playerTwo.drawEffect(g);
+                this.playerOne.drawSpark(g);
+                this.playerTwo.drawSpark(g);
                 this.drawTimerBar(g, false);
                 this.playerOne.drawHealthBar(g);
                 this.playerTwo.drawHealthBar(g);
-                this.playerOne.drawEnergyBar(g);
-                this.playerTwo.drawEnergyBar(g);
+                this.playerOne.drawPowerBar(g);
+                this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 this.drawResult(g);
                 this.endTimer = (short)(this.endTimer + 1);
@@ -2032,12 +2033,12 @@ implements Runnable {
         }
         if (this.redrawSlots) {
             this.redrawSlots = false;
-            this.characters[this.chosenSlot].resetPosition();
+            this.characters[this.chosenSlot].resetIntro();
         }
         this.drawScrollText(g, this.introText, 80, this.textScroll--, 0, 27, 1000);
         for (int i = 0; i < 4; ++i) {
             if (i != 5) {
-                this.drawAligned(g, this.slotPosX[i] + 5, this.slotPosY[i] + 5, this.characters[i].getPreviewImage(), 0, 0, 30, 30, 20);
+                this.drawAligned(g, this.slotPosX[i] + 5, this.slotPosY[i] + 5, this.characters[i].getImg2(), 0, 0, 30, 30, 20);
             } else {
                 g.setClip((int)0, (int)0, (int)176, (int)208);
                 g.drawString((String)"??", (int)(this.slotPosX[i] + 5), (int)(this.slotPosY[i] + 5), (int)20);
@@ -2050,7 +2051,7 @@ implements Runnable {
         g.drawRoundRect((int)this.slotPosX[this.chosenSlot], (int)this.slotPosY[this.chosenSlot], (int)39, (int)39, (int)10, (int)10);
         g.drawRoundRect((int)(this.slotPosX[this.chosenSlot] + 1), (int)(this.slotPosY[this.chosenSlot] + 1), (int)37, (int)37, (int)10, (int)10);
         g.drawRoundRect((int)(this.slotPosX[this.chosenSlot] + 2), (int)(this.slotPosY[this.chosenSlot] + 2), (int)35, (int)35, (int)10, (int)10);
-        this.characters[this.chosenSlot].updateAndDrawSprite(this.chosenSlot, g);
+        this.characters[this.chosenSlot].drawIntro(this.chosenSlot, g);
     }
 
     private void drawScrollText(Graphics g, String body, int x0, int yTop, int startIdx, int maxLines, int maxChars) {
@@ -2245,8 +2246,8 @@ implements Runnable {
                     break;
                 }
                 case 22: {
-                    this.playerOne.resetForRound();
-                    this.playerTwo.resetForRound();
+                    this.playerOne.reset();
+                    this.playerTwo.reset();
                     break;
                 }
                 case 50: {
@@ -2358,6 +2359,7 @@ implements Runnable {
                 }
                 case 6: {
                     this.ballImage = this.loadImageIfNull(this.ballImage, "/ball.png");
+                    this.powerIcon = this.loadImageIfNull(this.powerIcon, "/power.png");
                     break;
                 }
                 case 7: {

@@ -558,7 +558,7 @@ public class Fighter {
             }
         }
         // Wraps to the left edge once the sprite nears the right edge.
-        if (posX > canvas.w - 40)
+        if (posX > FightCanvas.screenWidth - 40)
             posX = 0;
         // After 100 the timer becomes 39 and the increment makes it 40, so each loop enters row 3
         // through the +20 shift and leaves through the -20 one.
@@ -578,12 +578,12 @@ public class Fighter {
     }
 
     /**
-     * The human side starts at canvas.w - 40 and the computer at 40, consistent with the
+     * The human side starts at FightCanvas.screenWidth - 40 and the computer at 40, consistent with the
      * constructor turning the human's facingRight off.
      */
     public void reset() {
         if (isHuman)
-            posX = canvas.w - 40;
+            posX = FightCanvas.screenWidth - 40;
         else
             posX = 40;
 
@@ -1118,7 +1118,7 @@ public class Fighter {
         switch (i) {
             case 0:
                 if (!isHuman)
-                    posX = canvas.w;
+                    posX = FightCanvas.screenWidth;
                 else
                     posX = 0;
                 break;
@@ -2977,7 +2977,7 @@ public class Fighter {
     public void render(Graphics g) {
         xHistory[1] = (byte) posX;
         // The mirrored and region draws change the clip, so start again from the full canvas.
-        g.setClip(0, 0, canvas.w, canvas.h);
+        g.setClip(0, 0, FightCanvas.screenWidth, FightCanvas.screenHeight);
         g.setColor(16711680);
         if (state == 99) {
             if (specialTick % 2 == 0) {
