@@ -1382,7 +1382,7 @@ implements Runnable {
                     if (this.scoreGrid[0][0] == 1 && this.scoreGrid[0][1] == 1 || this.scoreGrid[1][0] == 1 && this.scoreGrid[1][1] == 1) {
                         this.state = 3;
                         this.subState = 0;
-                        if (this.chosenChar == 2 || this.scoreGrid[1][0] == 1 && this.scoreGrid[1][1] == 1) {
+                        if (this.chosenChar == 3 || this.scoreGrid[1][0] == 1 && this.scoreGrid[1][1] == 1) {
                             this.nextState = 3;
                             this.chosenChar = 0;
                         } else {
