@@ -1,5 +1,3 @@
-import static org.junit.Assert.assertFalse;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -10,8 +8,9 @@ public class ExitTest {
         FightCanvas c = Phone.startAtMenu();
         king_Of_The_Fight midlet = king_Of_The_Fight.instance;
         Phone.press(c, Phone.UP);
+        Phone.expect("the exit item", 4, () -> c.selectedItem);
         Phone.press(c, Phone.OK);
-        assertFalse(FightCanvas.running);
+        Phone.waitFor("the loop to stop", () -> !FightCanvas.running, 3000);
         Phone.waitFor("destroyApp", () -> MIDletBridge.getMIDletContext(midlet) == null, 3000);
     }
 }

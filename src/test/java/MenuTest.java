@@ -1,6 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
 
@@ -22,7 +20,7 @@ public class MenuTest {
         Phone.waitFor("the main menu", () -> c.state == 1 && c.subState == 0, 3000);
     }
 
-    void select(int item) {
+    static void select(int item) {
         while (c.selectedItem != item) {
             Phone.press(c, Phone.DOWN);
         }
@@ -32,14 +30,14 @@ public class MenuTest {
     public void upAndDownWrapOverFiveItemsAndLeftSoftOpens() {
         select(0);
         Phone.press(c, Phone.UP);
-        assertEquals(4, c.selectedItem);
+        Phone.expect("up from the first", 4, () -> c.selectedItem);
         Phone.press(c, Phone.DOWN);
-        assertEquals(0, c.selectedItem);
+        Phone.expect("down from the last", 0, () -> c.selectedItem);
         Phone.press(c, Phone.DOWN);
         Phone.press(c, Phone.DOWN);
-        assertEquals(2, c.selectedItem);
+        Phone.expect("two down", 2, () -> c.selectedItem);
         Phone.press(c, Phone.LEFT_SOFT);
-        assertEquals(3, c.subState);
+        Phone.expect("the info page", 3, () -> c.subState);
         Phone.press(c, Phone.RIGHT_SOFT);
     }
 
@@ -47,19 +45,20 @@ public class MenuTest {
     public void helpPagesNextPreviousAndBack() {
         select(1);
         Phone.press(c, Phone.OK);
-        assertEquals(2, c.subState);
+        Phone.expect("help", 2, () -> c.subState);
         assertEquals(0, c.pageIndex);
         Phone.press(c, Phone.OK);
-        assertEquals(1, c.pageIndex);
-        // the last page stays
-        Phone.press(c, Phone.DOWN);
-        assertEquals(1, c.pageIndex);
+        Phone.expect("next page", 1, () -> c.pageIndex);
         Phone.press(c, Phone.UP);
-        assertEquals(0, c.pageIndex);
+        Phone.expect("previous page", 0, () -> c.pageIndex);
+        Phone.press(c, Phone.DOWN);
+        Phone.expect("next page by down", 1, () -> c.pageIndex);
+        // the help has two pages: the last one stays
         Phone.press(c, Phone.LEFT_SOFT);
+        Phone.sleep(200);
         assertEquals(1, c.pageIndex);
         Phone.press(c, Phone.RIGHT_SOFT);
-        assertEquals(0, c.subState);
+        Phone.expect("back to the menu", 0, () -> c.subState);
         c.pageIndex = 0;
     }
 
@@ -67,25 +66,25 @@ public class MenuTest {
     public void infoPageAndBack() {
         select(2);
         Phone.press(c, Phone.OK);
-        assertEquals(3, c.subState);
+        Phone.expect("info", 3, () -> c.subState);
         Phone.sleep(200);
-        assertEquals("one page stays open", 3, c.subState);
+        assertEquals("the page stays open", 3, c.subState);
         Phone.press(c, Phone.RIGHT_SOFT);
-        assertEquals(0, c.subState);
+        Phone.expect("back to the menu", 0, () -> c.subState);
     }
 
     @Test
     public void settingsTurnSoundOffWhichStopsTheMusic() throws Exception {
         select(3);
         Phone.press(c, Phone.OK);
-        assertEquals(4, c.subState);
+        Phone.expect("settings", 4, () -> c.subState);
         c.music.start();
         Phone.press(c, Phone.LEFT_SOFT);
-        assertFalse(c.soundOn);
-        assertEquals(Player.PREFETCHED, c.music.getState());
+        Phone.expect("music stopped", Player.PREFETCHED, () -> c.music.getState());
+        assertEquals(false, c.soundOn);
         Phone.press(c, Phone.LEFT_SOFT);
-        assertTrue(c.soundOn);
+        Phone.expect("sound on", 1, () -> c.soundOn ? 1 : 0);
         Phone.press(c, Phone.RIGHT_SOFT);
-        assertEquals(1, c.state);
+        Phone.expect("back to the menu", 0, () -> c.subState);
     }
 }

@@ -46,6 +46,22 @@ class Phone {
         return c;
     }
 
+    // from the main menu's first item to the fighter select
+    static FightCanvas startAtSelect() throws Exception {
+        FightCanvas c = startAtMenu();
+        press(c, OK);
+        waitFor("the fighter select", () -> c.state == 7, 10000);
+        return c;
+    }
+
+    // picks the first fighter and waits for the fight to begin, past the round banner
+    static FightCanvas startFight() throws Exception {
+        FightCanvas c = startAtSelect();
+        press(c, OK);
+        waitFor("the fight", () -> c.state == 2 && c.subState == 0, 30000);
+        return c;
+    }
+
     // holds the key for a few frames, then lets it go
     static void press(FightCanvas c, int key) {
         c.keyPressed(key);

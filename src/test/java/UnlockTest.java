@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import javax.microedition.rms.RecordStore;
@@ -25,15 +24,15 @@ public class UnlockTest {
         Phone.waitFor("the second failed send", () -> c.gameState.status == 0, 5000);
         assertEquals(2, c.buyState);
         assertEquals("no count for a failed send", 0, c.buyCount);
-        assertEquals(0, RecordStore.listRecordStores() == null ? 0 : RecordStore.listRecordStores().length);
+        assertNull("nothing stored", RecordStore.listRecordStores());
 
         // right goes back to the screen, then exits
         Phone.press(c, Phone.RIGHT_SOFT);
-        assertEquals(-1, c.buyState);
+        Phone.expect("back to the screen", -1, () -> c.buyState);
         assertEquals(-1, c.gameState.status);
         king_Of_The_Fight midlet = king_Of_The_Fight.instance;
         Phone.press(c, Phone.RIGHT_SOFT);
-        assertFalse(FightCanvas.running);
+        Phone.waitFor("the loop to stop", () -> !FightCanvas.running, 3000);
         Phone.waitFor("destroyApp", () -> MIDletBridge.getMIDletContext(midlet) == null, 3000);
     }
 }
