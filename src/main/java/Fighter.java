@@ -2162,10 +2162,10 @@ public class Fighter {
                 if (effectTimers[2] > 16)
                     break;
                 if (facingRight) {
-                    g.drawImage(effectImages[effectFrames[1]], x - 15, y - 30, 0x20 | 1);
+                    g.drawImage(effectImages[effectFrames[2]], x - 15, y - 30, 0x20 | 1);
                     break;
                 }
-                drawMirrored(g, effectImages[effectFrames[1]], x + 15, y - 30);
+                drawMirrored(g, effectImages[effectFrames[2]], x + 15, y - 30);
                 break;
 
             case 2:
@@ -2519,7 +2519,7 @@ public class Fighter {
                     if (facingRight) {
                         posX++;
                     } else {
-                        posX -= 3;
+                        posX--;
                     }
                 }
                 if (animTick > 10) {
@@ -3653,7 +3653,7 @@ public class Fighter {
         y = y - h;
         for (int i = 0; i < w; i++) {
             g.setClip(x + i, y, 1, h);
-            g.drawImage(image, x - w + 2 * i, y, 20);
+            g.drawImage(image, x - w + 1 + 2 * i, y, 20);
         }
         // setClip replaces the clip rather than narrowing it, so the caller's clip has to be put
         // back or later drawing would stay cut to one column.
