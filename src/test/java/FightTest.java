@@ -26,6 +26,8 @@ public class FightTest {
             c.keyReleased(Phone.ATTACK);
         }
         assertTrue("the attack key took health", cpu.getHealth() < 50);
+        // the hitter's power comes on its next update, which can be a frame after the health
+        Phone.sleep(150);
         assertTrue("a landed hit gives power", (Byte) Phone.get(mine, "power") > 0);
         assertTrue("a taken hit gives power", (Byte) Phone.get(cpu, "power") > 0);
         assertTrue("the computer attacked", cpuAttacked);
