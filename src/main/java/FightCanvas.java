@@ -288,7 +288,7 @@ implements Runnable {
         this.DIR_C = 2;
         this.DIR_D = 3;
         this.buyState = -1;
-        this.smallFont = Font.getFont((int)0, (int)0, (int)8);
+        this.smallFont = Font.getFont(0, 0, 8);
         running = true;
         this.flipToggle = 0;
         this.lastKey = 8888;
@@ -299,20 +299,20 @@ implements Runnable {
         cellWidth = screenWidth / 16;
         buttonY = 166;
         this.buttonX = 90;
-        new Thread((Runnable)this).start();
+        new Thread(this).start();
         this.playMusic("/music.mid");
     }
 
     protected void paint(Graphics g) {
         if (this.state > 1 || this.state == 1 && this.subState >= 2) {
-            g.translate((int)32, (int)56);
+            g.translate(32, 56);
         }
         this.setSmallFont(g);
         this.drawState(g);
         if (this.state > 1 || this.state == 1 && this.subState >= 2) {
-            g.translate((int)-32, (int)-56);
-            g.setClip((int)0, (int)0, (int)240, (int)320);
-            g.drawImage(this.backgroundImage, (int)0, (int)0, (int)20);
+            g.translate(-32, -56);
+            g.setClip(0, 0, 240, 320);
+            g.drawImage(this.backgroundImage, 0, 0, 20);
         }
     }
 
@@ -326,12 +326,12 @@ implements Runnable {
                 if (this.sleepMillis <= 0) {
                     this.sleepMillis = 5L;
                 }
-                Thread.sleep((long)this.sleepMillis);
+                Thread.sleep(this.sleepMillis);
                 this.frameStart = System.currentTimeMillis();
             }
             catch (Exception e) {
                 e.printStackTrace();
-                System.out.println(new StringBuffer((String)"sdf:").append((Object)e).toString());
+                System.out.println("sdf:" + e);
             }
         }
         if (king_Of_The_Fight.instance != null) {
@@ -388,11 +388,11 @@ implements Runnable {
 
     public void playMusic(String midifile) {
         try {
-            this.music = Manager.createPlayer(this.getClass().getResourceAsStream(midifile), (String)"audio/midi");
+            this.music = Manager.createPlayer(this.getClass().getResourceAsStream(midifile), "audio/midi");
             this.music.realize();
             this.music.prefetch();
-            this.music.setLoopCount((int)-1);
-            ((VolumeControl)((Controllable)this.music).getControl("VolumeControl")).setLevel((int)40);
+            this.music.setLoopCount(-1);
+            ((VolumeControl)((Controllable)this.music).getControl("VolumeControl")).setLevel(40);
         }
         catch (Exception exception) {}
     }
@@ -417,7 +417,7 @@ implements Runnable {
         if (this.subState != 5) {
             this.applyKey(this.keyToAction(keyCode), true);
         }
-        if (this.getGameAction((int)keyCode) == 8) {
+        if (this.getGameAction(keyCode) == 8) {
             this.lastKey = 53;
         }
     }
@@ -428,7 +428,7 @@ implements Runnable {
 
     private int keyToAction(int keyCode) {
         this.lastKey = keyCode;
-        switch (this.getGameAction((int)keyCode)) {
+        switch (this.getGameAction(keyCode)) {
             case 1: {
                 return 16;
             }
@@ -530,15 +530,15 @@ implements Runnable {
     }
 
     byte drawTextPage(Graphics g, String body) {
-        g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setColor((int)242, (int)233, (int)192);
-        g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setColor((int)0);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(242, 233, 192);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setColor(0);
         this.drawFrame(g, 0, 0, screenWidth - 1, screenHeight - 1);
         int linesPerPage = 11;
         int y = 2;
         int x = 4;
-        g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
         this.setSmallFont(g);
         int pos = 0;
         int charsSinceBreak = 0;
@@ -582,26 +582,26 @@ implements Runnable {
     }
 
     private void drawSoftKeys(Graphics g, String leftLabel, String rightLabel, int color) {
-        g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setColor((int)color);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(color);
         if (leftLabel.length() != 0) {
-            g.drawString((String)leftLabel, (int)1, (int)(screenHeight - 1), (int)36);
+            g.drawString(leftLabel, 1, screenHeight - 1, 36);
         }
         if (rightLabel.length() != 0) {
-            g.drawString((String)rightLabel, (int)(screenWidth - 1), (int)(screenHeight - 1), (int)40);
+            g.drawString(rightLabel, screenWidth - 1, screenHeight - 1, 40);
         }
     }
 
     void drawFrame(Graphics g, int x, int y, int width, int height) {
-        g.drawRect((int)x, (int)y, (int)width, (int)height);
-        g.drawRect((int)x, (int)y, (int)2, (int)2);
-        g.drawRect((int)(x + width - 2), (int)y, (int)2, (int)2);
-        g.drawRect((int)x, (int)(y + height - 2), (int)2, (int)2);
-        g.drawRect((int)(x + width - 2), (int)(y + height - 2), (int)2, (int)2);
+        g.drawRect(x, y, width, height);
+        g.drawRect(x, y, 2, 2);
+        g.drawRect(x + width - 2, y, 2, 2);
+        g.drawRect(x, y + height - 2, 2, 2);
+        g.drawRect(x + width - 2, y + height - 2, 2, 2);
     }
 
     void setSmallFont(Graphics g) {
-        g.setFont(Font.getFont((int)0, (int)0, (int)8));
+        g.setFont(Font.getFont(0, 0, 8));
     }
 
     void drawWrappedText(Graphics g, String text, int x0, int y0, int startIdx, int maxLines, int maxChars) {
@@ -610,11 +610,11 @@ implements Runnable {
         int consec = 0;
         while (startIdx < text.length() && line < maxLines) {
             if (text.charAt(startIdx) != '\n') {
-                current = new StringBuffer((String)current).append(text.charAt(startIdx)).toString();
+                current = current + text.charAt(startIdx);
             }
             ++consec;
             if (consec >= maxChars || text.charAt(startIdx) == '\n' || startIdx >= text.length() - 1) {
-                g.drawString((String)current, (int)x0, (int)(y0 + (line << 4) + 2), (int)0);
+                g.drawString(current, x0, y0 + (line << 4) + 2, 0);
                 ++line;
                 consec = 0;
                 current = "";
@@ -628,10 +628,10 @@ implements Runnable {
             case 0: {
                 if (System.currentTimeMillis() - this.startTime < 1500L) {
                     try {
-                        g.setColor((int)0xFFFFFF);
-                        g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-                        this.logoImage = Image.createImage((String)"/logo1.png");
-                        g.drawImage(this.logoImage, (int)(240 - this.logoImage.getWidth() >> 1), (int)(320 - this.logoImage.getHeight() >> 1), (int)20);
+                        g.setColor(0xFFFFFF);
+                        g.fillRect(0, 0, screenWidth, screenHeight);
+                        this.logoImage = Image.createImage("/logo1.png");
+                        g.drawImage(this.logoImage, 240 - this.logoImage.getWidth() >> 1, 320 - this.logoImage.getHeight() >> 1, 20);
                     }
                     catch (Exception exception) {}
                     break;
@@ -644,10 +644,10 @@ implements Runnable {
             case 1: {
                 if (System.currentTimeMillis() - this.startTime < 3000L) {
                     try {
-                        g.setColor((int)0xFFFFFF);
-                        g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-                        this.logoImage = Image.createImage((String)"/logo2.png");
-                        g.drawImage(this.logoImage, (int)(240 - this.logoImage.getWidth() >> 1), (int)(320 - this.logoImage.getHeight() >> 1), (int)20);
+                        g.setColor(0xFFFFFF);
+                        g.fillRect(0, 0, screenWidth, screenHeight);
+                        this.logoImage = Image.createImage("/logo2.png");
+                        g.drawImage(this.logoImage, 240 - this.logoImage.getWidth() >> 1, 320 - this.logoImage.getHeight() >> 1, 20);
                     }
                     catch (Exception exception) {}
                     break;
@@ -663,7 +663,7 @@ implements Runnable {
                     this.logoImage = null;
                     System.gc();
                     if (this.backgroundImage == null) {
-                        this.backgroundImage = Image.createImage((String)"/back.png");
+                        this.backgroundImage = Image.createImage("/back.png");
                     }
                     this.state = 1;
                     this.subState = -1;
@@ -687,8 +687,8 @@ implements Runnable {
                 } else {
                     this.colorShift = (short)(this.colorShift + 20);
                 }
-                g.setColor((int)this.colorShift, (int)68, (int)55);
-                g.fillRect((int)(20 + col * 17), (int)(50 + row * 30), (int)17, (int)this.wipeHeight);
+                g.setColor(this.colorShift, 68, 55);
+                g.fillRect(20 + col * 17, 50 + row * 30, 17, this.wipeHeight);
             }
         }
         this.wipeHeight = (byte)(this.wipeHeight + 2);
@@ -705,39 +705,39 @@ implements Runnable {
                 if (this.titleImage == null) {
                     try {
                         System.gc();
-                        this.titleImage = Image.createImage((String)"/title.png");
+                        this.titleImage = Image.createImage("/title.png");
                     }
                     catch (Exception exception) {}
                 }
-                g.drawImage(this.titleImage, (int)0, (int)0, (int)20);
+                g.drawImage(this.titleImage, 0, 0, 20);
                 if (this.drawWipe(g)) {
                     this.subState = 0;
                 }
                 break;
             }
             case -1: {
-                g.setClip((int)0, (int)0, (int)240, (int)320);
-                g.setColor((int)0);
-                g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-                g.setColor((int)0);
+                g.setClip(0, 0, 240, 320);
+                g.setColor(0);
+                g.fillRect(0, 0, screenWidth, screenHeight);
+                g.setColor(0);
                 if (this.titleImage == null) {
                     try {
                         System.gc();
-                        this.titleImage = Image.createImage((String)"/title.png");
+                        this.titleImage = Image.createImage("/title.png");
                     }
                     catch (Exception exception) {}
                 }
-                g.drawImage(this.titleImage, (int)0, (int)0, (int)20);
-                g.setClip((int)0, (int)0, (int)screenWidth, (int)(screenHeight + 100));
+                g.drawImage(this.titleImage, 0, 0, 20);
+                g.setClip(0, 0, screenWidth, screenHeight + 100);
                 this.setSmallFont(g);
                 if (this.lastKey != 8888) {
                     this.blinkCounter = 0;
                     this.subState = -3;
                     this.lastKey = 8888;
                 }
-                g.setColor((int)0xFFFFFF);
+                g.setColor(0xFFFFFF);
                 if (this.blinkCounter++ <= 10) {
-                    g.drawString((String)"Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3", (int)70, (int)(screenHeight / 2 + 100), (int)20);
+                    g.drawString("Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3", 70, screenHeight / 2 + 100, 20);
                 } else {
                     this.blinkCounter = 0;
                 }
@@ -747,12 +747,12 @@ implements Runnable {
                 if (this.titleImage == null) {
                     try {
                         System.gc();
-                        this.titleImage = Image.createImage((String)"/title.png");
+                        this.titleImage = Image.createImage("/title.png");
                     }
                     catch (Exception exception) {}
                 }
-                g.drawImage(this.titleImage, (int)0, (int)0, (int)20);
-                g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
+                g.drawImage(this.titleImage, 0, 0, 20);
+                g.setClip(0, 0, screenWidth, screenHeight);
                 this.setSmallFont(g);
                 this.menuIndex = 0;
                 while (this.menuIndex < 5) {
@@ -762,8 +762,8 @@ implements Runnable {
                         } else {
                             this.colorShift = (short)(this.colorShift + 20);
                         }
-                        g.setColor((int)this.colorShift, (int)68, (int)55);
-                        g.fillRect((int)(20 + col * 17), (int)(50 + this.menuIndex * 30), (int)17, (int)20);
+                        g.setColor(this.colorShift, 68, 55);
+                        g.fillRect(20 + col * 17, 50 + this.menuIndex * 30, 17, 20);
                     }
                     if (this.menuIndex == this.selectedItem) {
                         for (int col = 0; col < 8; ++col) {
@@ -772,12 +772,12 @@ implements Runnable {
                             } else {
                                 this.colorShift = (short)(this.colorShift + 20);
                             }
-                            g.setColor((int)this.colorShift, (int)128, (int)120);
-                            g.fillRect((int)(20 + col * 17), (int)(50 + this.menuIndex * 30), (int)17, (int)20);
+                            g.setColor(this.colorShift, 128, 120);
+                            g.fillRect(20 + col * 17, 50 + this.menuIndex * 30, 17, 20);
                         }
                     }
-                    g.setColor((int)0xFFFAF0);
-                    g.drawString((String)this.menuItems[this.menuIndex], (int)54, (int)(50 + this.menuIndex * 30), (int)20);
+                    g.setColor(0xFFFAF0);
+                    g.drawString(this.menuItems[this.menuIndex], 54, 50 + this.menuIndex * 30, 20);
                     ++this.menuIndex;
                 }
                 switch (this.lastKey) {
@@ -822,20 +822,20 @@ implements Runnable {
                 break;
             }
             case 4: {
-                g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-                g.setColor((int)242, (int)233, (int)192);
-                g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-                g.setColor((int)0);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.setColor(242, 233, 192);
+                g.fillRect(0, 0, screenWidth, screenHeight);
+                g.setColor(0);
                 this.drawFrame(g, 0, 0, screenWidth - 1, screenHeight - 1);
-                g.setColor((int)0);
-                g.drawString((String)"Thay \u0111\u1ed5i", (int)5, (int)186, (int)20);
-                g.drawString((String)"Tr\u1edf l\u1ea1i", (int)138, (int)186, (int)20);
-                g.drawString((String)"\u00c2m thanh", (int)46, (int)55, (int)20);
+                g.setColor(0);
+                g.drawString("Thay \u0111\u1ed5i", 5, 186, 20);
+                g.drawString("Tr\u1edf l\u1ea1i", 138, 186, 20);
+                g.drawString("\u00c2m thanh", 46, 55, 20);
                 if (this.soundOn) {
-                    g.drawString((String)"     M\u1edf", (int)100, (int)55, (int)20);
+                    g.drawString("     M\u1edf", 100, 55, 20);
                 } else {
                     this.pauseMusic();
-                    g.drawString((String)"     T\u1eaft", (int)94, (int)55, (int)20);
+                    g.drawString("     T\u1eaft", 94, 55, 20);
                 }
                 switch (this.lastKey) {
                     case -7: {
@@ -860,29 +860,29 @@ implements Runnable {
     }
 
     private void drawProgressBar(Graphics g) {
-        g.setClip((int)0, (int)190, (int)176, (int)13);
-        g.drawImage(this.progressImage, (int)(this.buttonX - 26 - 4), (int)(buttonY + 24), (int)0);
+        g.setClip(0, 190, 176, 13);
+        g.drawImage(this.progressImage, this.buttonX - 26 - 4, buttonY + 24, 0);
     }
 
     private void drawOptions(Graphics g) {
-        g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setColor((int)242, (int)233, (int)192);
-        g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setColor((int)0);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(242, 233, 192);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setColor(0);
         this.drawFrame(g, 0, 0, screenWidth - 1, screenHeight - 1);
         this.setSmallFont(g);
         this.menuIndex = 0;
         while (this.menuIndex < 4) {
-            g.setColor((int)0);
+            g.setColor(0);
             if (this.menuIndex == this.menuSel) {
-                g.setColor((int)0xFF0000);
+                g.setColor(0xFF0000);
             }
-            g.drawString((String)this.optionItems[this.menuIndex], (int)56, (int)(70 + this.menuIndex * 17), (int)20);
+            g.drawString(this.optionItems[this.menuIndex], 56, 70 + this.menuIndex * 17, 20);
             if (this.menuIndex == 3) {
                 if (this.soundOn) {
-                    g.drawString((String)"     M\u1edf", (int)130, (int)(70 + this.menuIndex * 17), (int)20);
+                    g.drawString("     M\u1edf", 130, 70 + this.menuIndex * 17, 20);
                 } else {
-                    g.drawString((String)"     T\u1eaft", (int)130, (int)(70 + this.menuIndex * 17), (int)20);
+                    g.drawString("     T\u1eaft", 130, 70 + this.menuIndex * 17, 20);
                 }
             }
             ++this.menuIndex;
@@ -1039,9 +1039,9 @@ implements Runnable {
                 if (this.clockDigits[0] == 0 && this.clockDigits[1] == 0) {
                     if (this.playerTwo.getHealth() < 0 || this.playerOne.getHealth() < 0) {
                         this.endTimer = (short)(this.endTimer + 1);
-                        g.setColor((int)0xFAFA00);
-                        g.setClip((int)0, (int)0, (int)176, (int)208);
-                        g.drawString((String)"K\u1ebft th\u00fac!", (int)76, (int)76, (int)20);
+                        g.setColor(0xFAFA00);
+                        g.setClip(0, 0, 176, 208);
+                        g.drawString("K\u1ebft th\u00fac!", 76, 76, 20);
                         this.drawTimerBar(g, false);
                         if (this.endTimer > 30) {
                             this.subState = 6;
@@ -1057,9 +1057,9 @@ implements Runnable {
                     }
                 } else if (this.playerTwo.getHealth() < 0 || this.playerOne.getHealth() < 0) {
                     this.endTimer = (short)(this.endTimer + 1);
-                    g.setColor((int)0xFAFA00);
-                    g.setClip((int)0, (int)0, (int)176, (int)208);
-                    g.drawString((String)"K\u1ebft th\u00fac!", (int)76, (int)76, (int)20);
+                    g.setColor(0xFAFA00);
+                    g.setClip(0, 0, 176, 208);
+                    g.drawString("K\u1ebft th\u00fac!", 76, 76, 20);
                     this.drawTimerBar(g, false);
                     if (this.endTimer > 30) {
                         this.subState = 6;
@@ -1092,9 +1092,9 @@ implements Runnable {
             case 2: {
                 if (this.drawTextPage(g, this.helpText) == 0) break;
                 this.subState = 1;
-                g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-                g.setColor((int)0);
-                g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
+                g.setClip(0, 0, screenWidth, screenHeight);
+                g.setColor(0);
+                g.fillRect(0, 0, screenWidth, screenHeight);
                 break;
             }
             case 3: {
@@ -1343,9 +1343,9 @@ implements Runnable {
                 this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 this.hitCounter = (short)(this.hitCounter + 1);
-                g.setColor((int)0xFAFA00);
-                g.setClip((int)0, (int)0, (int)176, (int)208);
-                g.drawString((String)"H\u1ebft gi\u1edd!", (int)76, (int)76, (int)20);
+                g.setColor(0xFAFA00);
+                g.setClip(0, 0, 176, 208);
+                g.drawString("H\u1ebft gi\u1edd!", 76, 76, 20);
                 if (this.hitCounter > 30) {
                     this.subState = 12;
                     this.hitCounter = 0;
@@ -1454,8 +1454,8 @@ implements Runnable {
             }
             case 1: {
                 this.spriteFrames[1] = (byte)(this.spriteFrames[1] + 1);
-                g.setColor((int)0);
-                g.fillArc((int)(0 - this.scrollX + this.spritePosB[0] + 5), (int)(this.groundY - this.spritePosB[1] + 30), (int)27, (int)10, (int)0, (int)360);
+                g.setColor(0);
+                g.fillArc(0 - this.scrollX + this.spritePosB[0] + 5, this.groundY - this.spritePosB[1] + 30, 27, 10, 0, 360);
                 if (this.spriteFrames[1] > 0 && this.spriteFrames[1] < 10) {
                     g.drawImage(this.spriteImages[0], 0 - this.scrollX + this.spritePosB[0], this.groundY - this.spritePosB[1], 20);
                 }
@@ -1588,19 +1588,19 @@ implements Runnable {
     }
 
     public void drawResult(Graphics g) {
-        g.setClip((int)0, (int)0, (int)176, (int)208);
-        g.setColor((int)0xFAFA00);
+        g.setClip(0, 0, 176, 208);
+        g.setColor(0xFAFA00);
         switch (this.resultCode) {
             case 0: {
-                g.drawString((String)"H\u00f2a", (int)76, (int)76, (int)20);
+                g.drawString("H\u00f2a", 76, 76, 20);
                 break;
             }
             case 2: {
-                g.drawString((String)"Thua", (int)76, (int)76, (int)20);
+                g.drawString("Thua", 76, 76, 20);
                 break;
             }
             case 1: {
-                g.drawString((String)"Th\u1eafng", (int)76, (int)76, (int)20);
+                g.drawString("Th\u1eafng", 76, 76, 20);
             }
         }
     }
@@ -1631,7 +1631,7 @@ implements Runnable {
             this.resetNeeded = false;
         }
         if (visible) {
-            g.setColor((int)0);
+            g.setColor(0);
             for (int i = 0; i < 11; ++i) {
                 if (i < 10 && this.lineY[i + 1] - this.lineY[i] > 20) {
                     this.lineDone[i] = true;
@@ -1639,16 +1639,16 @@ implements Runnable {
                 if (this.lineDone[i] && this.lineY[i] <= i * 20 - 20) {
                     this.lineY[i] = (short)(this.lineY[i] + 20);
                 }
-                g.fillRect((int)0, (int)this.lineY[i], (int)176, (int)20);
+                g.fillRect(0, this.lineY[i], 176, 20);
             }
             if (this.lineY[0] >= 0) {
                 this.resetPending = true;
                 return true;
             }
         } else {
-            g.setColor((int)0);
+            g.setColor(0);
             for (int i = 0; i < 11; ++i) {
-                g.fillRect((int)0, (int)this.lineY[i], (int)176, (int)20);
+                g.fillRect(0, this.lineY[i], 176, 20);
                 if (i < 10 && this.lineY[i + 1] - this.lineY[i] >= 60) {
                     this.lineDone[i + 1] = true;
                 }
@@ -1714,34 +1714,34 @@ implements Runnable {
         if (this.blinkPhase % 2 == 0) {
             this.blinkTimer = (short)(this.blinkTimer + 1);
         }
-        g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setColor((int)0, (int)0, (int)57);
-        g.fillRect((int)(screenWidth - 40) / 2, (int)14, (int)41, (int)4);
-        g.setColor((int)0, (int)4, (int)99);
-        g.fillRect((int)(screenWidth - 40) / 2, (int)18, (int)41, (int)4);
-        g.setColor((int)0, (int)20, (int)115);
-        g.fillRect((int)(screenWidth - 40) / 2, (int)22, (int)41, (int)6);
-        g.setColor((int)0, (int)4, (int)99);
-        g.fillRect((int)(screenWidth - 40) / 2, (int)28, (int)41, (int)4);
-        g.setColor((int)0, (int)0, (int)57);
-        g.fillRect((int)(screenWidth - 40) / 2, (int)32, (int)41, (int)4);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(0, 0, 57);
+        g.fillRect((screenWidth - 40) / 2, 14, 41, 4);
+        g.setColor(0, 4, 99);
+        g.fillRect((screenWidth - 40) / 2, 18, 41, 4);
+        g.setColor(0, 20, 115);
+        g.fillRect((screenWidth - 40) / 2, 22, 41, 6);
+        g.setColor(0, 4, 99);
+        g.fillRect((screenWidth - 40) / 2, 28, 41, 4);
+        g.setColor(0, 0, 57);
+        g.fillRect((screenWidth - 40) / 2, 32, 41, 4);
         if (this.blinkDirection) {
-            g.setColor((int)0, (int)251, (int)0);
-            g.fillRect((int)(screenWidth - 40) / 2 + this.blinkPhase * 4, (int)14, (int)2, (int)22);
-            g.setColor((int)0, (int)199, (int)0);
-            g.fillRect((int)(screenWidth - 40) / 2 + this.blinkPhase * 4 - 2, (int)14, (int)2, (int)22);
-            g.setColor((int)0, (int)134, (int)0);
-            g.fillRect((int)(screenWidth - 40) / 2 + this.blinkPhase * 4 - 4, (int)14, (int)2, (int)22);
+            g.setColor(0, 251, 0);
+            g.fillRect((screenWidth - 40) / 2 + this.blinkPhase * 4, 14, 2, 22);
+            g.setColor(0, 199, 0);
+            g.fillRect((screenWidth - 40) / 2 + this.blinkPhase * 4 - 2, 14, 2, 22);
+            g.setColor(0, 134, 0);
+            g.fillRect((screenWidth - 40) / 2 + this.blinkPhase * 4 - 4, 14, 2, 22);
         } else {
-            g.setColor((int)0, (int)251, (int)0);
-            g.fillRect((int)(screenWidth - 40) / 2 + 40 - this.blinkPhase * 4, (int)14, (int)2, (int)22);
-            g.setColor((int)0, (int)199, (int)0);
-            g.fillRect((int)(screenWidth - 40) / 2 + 40 - this.blinkPhase * 4 + 2, (int)14, (int)2, (int)22);
-            g.setColor((int)0, (int)134, (int)0);
-            g.fillRect((int)(screenWidth - 40) / 2 + 40 - this.blinkPhase * 4 + 4, (int)14, (int)2, (int)22);
+            g.setColor(0, 251, 0);
+            g.fillRect((screenWidth - 40) / 2 + 40 - this.blinkPhase * 4, 14, 2, 22);
+            g.setColor(0, 199, 0);
+            g.fillRect((screenWidth - 40) / 2 + 40 - this.blinkPhase * 4 + 2, 14, 2, 22);
+            g.setColor(0, 134, 0);
+            g.fillRect((screenWidth - 40) / 2 + 40 - this.blinkPhase * 4 + 4, 14, 2, 22);
         }
-        g.setColor((int)255, (int)255, (int)255);
-        g.drawRect((int)(screenWidth - 40) / 2 + 3 + 5, (int)17, (int)24, (int)15);
+        g.setColor(255, 255, 255);
+        g.drawRect((screenWidth - 40) / 2 + 3 + 5, 17, 24, 15);
         this.drawClock(g);
         if (this.blinkPhase > 9) {
             if (this.blinkDirection) {
@@ -1796,15 +1796,15 @@ implements Runnable {
     }
 
     private void drawBackdrop(Graphics g, int r0, int g0, int b0, int r1, int g1, int b1) {
-        g.setClip((int)0, (int)0, (int)176, (int)208);
+        g.setClip(0, 0, 176, 208);
         if (this.flipToggle == 1) {
             this.flipToggle = 0;
-            g.setColor((int)r0, (int)g0, (int)b0);
-            g.fillRect((int)0, (int)0, (int)176, (int)208);
+            g.setColor(r0, g0, b0);
+            g.fillRect(0, 0, 176, 208);
         } else {
             this.flipToggle = 1;
-            g.setColor((int)r1, (int)g1, (int)b1);
-            g.fillRect((int)0, (int)0, (int)176, (int)208);
+            g.setColor(r1, g1, b1);
+            g.fillRect(0, 0, 176, 208);
         }
     }
 
@@ -1816,10 +1816,10 @@ implements Runnable {
         this.rainbowPhase[0] = (short)(this.rainbowPhase[0] + 1);
         this.rainbowPhase[1] = (short)(this.rainbowPhase[1] + 20);
         if (this.rainbowPhase[0] > 1000) {
-            this.rainbowPhase[0] = (short)0;
+            this.rainbowPhase[0] = 0;
         }
         if (this.rainbowPhase[1] > 1000) {
-            this.rainbowPhase[1] = (short)0;
+            this.rainbowPhase[1] = 0;
         }
         for (int i = 0; i < 3; ++i) {
             if (this.bgColors[i] > 240) {
@@ -1862,19 +1862,19 @@ implements Runnable {
             this.rainbowG[5] = temp[1];
         }
         for (int i = 0; i < 5; ++i) {
-            g.setColor((int)this.rainbowR[i], (int)this.rainbowG[i], (int)this.rainbowB);
+            g.setColor(this.rainbowR[i], this.rainbowG[i], this.rainbowB);
             if (i != 0) {
                 this.arcX[i] = (short)((176 - this.arcWidths[i]) / 2);
                 this.arcY[i] = (short)((208 - this.arcHeights[i]) / 2);
-                g.fillArc((int)this.arcX[i], (int)this.arcY[i], (int)this.arcWidths[i], (int)this.arcHeights[i], (int)0, (int)360);
+                g.fillArc(this.arcX[i], this.arcY[i], this.arcWidths[i], this.arcHeights[i], 0, 360);
             } else {
-                g.fillRect((int)0, (int)0, (int)176, (int)208);
+                g.fillRect(0, 0, 176, 208);
             }
         }
         for (int i = 0; i < 60; ++i) {
             if (i % 6 == 0) {
-                g.setColor((int)this.rainbowR[5], (int)this.rainbowG[5], (int)this.rainbowB);
-                g.fillArc((int)-62, (int)-46, (int)300, (int)300, (int)(this.rainbowPhase[1] + i * 6), (int)3);
+                g.setColor(this.rainbowR[5], this.rainbowG[5], this.rainbowB);
+                g.fillArc(-62, -46, 300, 300, this.rainbowPhase[1] + i * 6, 3);
             }
         }
     }
@@ -1884,55 +1884,55 @@ implements Runnable {
         int[] clip = new int[]{g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()};
         switch (anchor) {
             case 3: {
-                g.setClip((int)(destX - width / 2), (int)(destY - height / 2), (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX - width / 2), (int)(destY - srcY - height / 2), (int)20);
+                g.setClip(destX - width / 2, destY - height / 2, width, height);
+                g.drawImage(image, destX - srcX - width / 2, destY - srcY - height / 2, 20);
                 break;
             }
             case 6: {
-                g.setClip((int)destX, (int)(destY - height / 2), (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX), (int)(destY - srcY - height / 2), (int)20);
+                g.setClip(destX, destY - height / 2, width, height);
+                g.drawImage(image, destX - srcX, destY - srcY - height / 2, 20);
                 break;
             }
             case 10: {
-                g.setClip((int)(destX - width), (int)(destY - height / 2), (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX - width), (int)(destY - srcY - height / 2), (int)20);
+                g.setClip(destX - width, destY - height / 2, width, height);
+                g.drawImage(image, destX - srcX - width, destY - srcY - height / 2, 20);
                 break;
             }
             case 17: {
-                g.setClip((int)(destX - width / 2), (int)destY, (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX - width / 2), (int)(destY - srcY), (int)20);
+                g.setClip(destX - width / 2, destY, width, height);
+                g.drawImage(image, destX - srcX - width / 2, destY - srcY, 20);
                 break;
             }
             case 20: {
-                g.setClip((int)destX, (int)destY, (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX), (int)(destY - srcY), (int)20);
+                g.setClip(destX, destY, width, height);
+                g.drawImage(image, destX - srcX, destY - srcY, 20);
                 break;
             }
             case 24: {
-                g.setClip((int)(destX - width), (int)destY, (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX - width), (int)(destY - srcY), (int)20);
+                g.setClip(destX - width, destY, width, height);
+                g.drawImage(image, destX - srcX - width, destY - srcY, 20);
                 break;
             }
             case 33: {
-                g.setClip((int)(destX - width / 2), (int)(destY - height), (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX - width / 2), (int)(destY - srcY - height), (int)20);
+                g.setClip(destX - width / 2, destY - height, width, height);
+                g.drawImage(image, destX - srcX - width / 2, destY - srcY - height, 20);
                 break;
             }
             case 36: {
-                g.setClip((int)destX, (int)(destY - height), (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX), (int)(destY - srcY - height), (int)20);
+                g.setClip(destX, destY - height, width, height);
+                g.drawImage(image, destX - srcX, destY - srcY - height, 20);
                 break;
             }
             case 40: {
-                g.setClip((int)(destX - width), (int)(destY - height), (int)width, (int)height);
-                g.drawImage(image, (int)(destX - srcX - width), (int)(destY - srcY - height), (int)20);
+                g.setClip(destX - width, destY - height, width, height);
+                g.drawImage(image, destX - srcX - width, destY - srcY - height, 20);
             }
         }
-        g.setClip((int)clip[0], (int)clip[1], (int)clip[2], (int)clip[3]);
+        g.setClip(clip[0], clip[1], clip[2], clip[3]);
     }
 
     private void drawCharSelect(Graphics g) {
-        g.drawImage(this.itemImage, (int)0, (int)0, (int)20);
+        g.drawImage(this.itemImage, 0, 0, 20);
         this.animTick = (short)(this.animTick + 1);
         switch (this.lastKey) {
             case -6: 
@@ -2010,23 +2010,23 @@ implements Runnable {
             }
         }
         for (int i = 0; i < 4; ++i) {
-            g.drawImage(this.borderImage, (int)this.slotPosX[i], (int)this.slotPosY[i], (int)20);
+            g.drawImage(this.borderImage, this.slotPosX[i], this.slotPosY[i], 20);
         }
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 11; ++j) {
-                g.setColor((int)(215 - j * 10), (int)(205 - j * 10), (int)(213 - j * 10));
-                g.setClip((int)(this.slotPosX[i] + 4), (int)(this.slotPosY[i] + 4 + j * 3), (int)32, (int)3);
-                g.fillRoundRect((int)(this.slotPosX[i] + 4), (int)(this.slotPosY[i] + 4), (int)32, (int)33, (int)5, (int)5);
+                g.setColor(215 - j * 10, 205 - j * 10, 213 - j * 10);
+                g.setClip(this.slotPosX[i] + 4, this.slotPosY[i] + 4 + j * 3, 32, 3);
+                g.fillRoundRect(this.slotPosX[i] + 4, this.slotPosY[i] + 4, 32, 33, 5, 5);
             }
         }
         if (this.animTick >= 0 && this.animTick < 2) {
-            g.setColor((int)123, (int)104, (int)238);
+            g.setColor(123, 104, 238);
         }
         if (this.animTick >= 2 && this.animTick < 4) {
-            g.setColor((int)0, (int)250, (int)154);
+            g.setColor(0, 250, 154);
         }
         if (this.animTick >= 4 && this.animTick < 6) {
-            g.setColor((int)255, (int)99, (int)71);
+            g.setColor(255, 99, 71);
         }
         if (this.animTick > 6) {
             this.animTick = 0;
@@ -2040,32 +2040,32 @@ implements Runnable {
             if (i != 5) {
                 this.drawAligned(g, this.slotPosX[i] + 5, this.slotPosY[i] + 5, this.characters[i].getImg2(), 0, 0, 30, 30, 20);
             } else {
-                g.setClip((int)0, (int)0, (int)176, (int)208);
-                g.drawString((String)"??", (int)(this.slotPosX[i] + 5), (int)(this.slotPosY[i] + 5), (int)20);
+                g.setClip(0, 0, 176, 208);
+                g.drawString("??", this.slotPosX[i] + 5, this.slotPosY[i] + 5, 20);
             }
         }
         if (this.textScroll < -90) {
             this.textScroll = 208;
         }
-        g.setClip((int)this.slotPosX[this.chosenSlot], (int)this.slotPosY[this.chosenSlot], (int)40, (int)40);
-        g.drawRoundRect((int)this.slotPosX[this.chosenSlot], (int)this.slotPosY[this.chosenSlot], (int)39, (int)39, (int)10, (int)10);
-        g.drawRoundRect((int)(this.slotPosX[this.chosenSlot] + 1), (int)(this.slotPosY[this.chosenSlot] + 1), (int)37, (int)37, (int)10, (int)10);
-        g.drawRoundRect((int)(this.slotPosX[this.chosenSlot] + 2), (int)(this.slotPosY[this.chosenSlot] + 2), (int)35, (int)35, (int)10, (int)10);
+        g.setClip(this.slotPosX[this.chosenSlot], this.slotPosY[this.chosenSlot], 40, 40);
+        g.drawRoundRect(this.slotPosX[this.chosenSlot], this.slotPosY[this.chosenSlot], 39, 39, 10, 10);
+        g.drawRoundRect(this.slotPosX[this.chosenSlot] + 1, this.slotPosY[this.chosenSlot] + 1, 37, 37, 10, 10);
+        g.drawRoundRect(this.slotPosX[this.chosenSlot] + 2, this.slotPosY[this.chosenSlot] + 2, 35, 35, 10, 10);
         this.characters[this.chosenSlot].drawIntro(this.chosenSlot, g);
     }
 
     private void drawScrollText(Graphics g, String body, int x0, int yTop, int startIdx, int maxLines, int maxChars) {
-        g.setClip((int)57, (int)138, (int)119, (int)70);
+        g.setClip(57, 138, 119, 70);
         int line = 0;
         String current = "";
         int consec = 0;
         while (startIdx < body.length() && line < maxLines) {
             if (body.charAt(startIdx) != '\n') {
-                current = new StringBuffer((String)current).append(body.charAt(startIdx)).toString();
+                current = current + body.charAt(startIdx);
             }
             ++consec;
             if (consec >= maxChars || body.charAt(startIdx) == '\n' || startIdx >= body.length() - 1) {
-                g.drawString((String)current, (int)x0, (int)(yTop + (line << 4) + 2), (int)0);
+                g.drawString(current, x0, yTop + (line << 4) + 2, 0);
                 ++line;
                 consec = 0;
                 current = "";
@@ -2141,22 +2141,22 @@ implements Runnable {
             }
         }
         this.loadTicks = (short)(this.loadTicks + 1);
-        g.setColor((int)0);
-        g.fillRect((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        FightCanvas.drawCenteredText((String)"\u0110ang t\u1ea3i...", (int)(screenWidth >> 1), (int)(screenHeight >> 1), (int)65, (Graphics)g);
-        g.setColor((int)0xFFFFFF);
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        FightCanvas.drawCenteredText("\u0110ang t\u1ea3i...", screenWidth >> 1, screenHeight >> 1, 65, g);
+        g.setColor(0xFFFFFF);
         int slot = 0;
         while (slot < this.loadTicks * 2) {
-            g.drawLine((int)((screenWidth - 100) / 2 + slot), (int)((screenHeight >> 1) + 10), (int)((screenWidth - 100) / 2 + slot), (int)((screenHeight >> 1) + 16));
+            g.drawLine((screenWidth - 100) / 2 + slot, (screenHeight >> 1) + 10, (screenWidth - 100) / 2 + slot, (screenHeight >> 1) + 16);
             slot += 2;
         }
         this.lastKey = 8888;
     }
 
     public static void drawCenteredText(String text, int x, int y, int anchor, Graphics g) {
-        g.setColor((int)0xFFFFFF);
-        g.drawString((String)text, (int)x, (int)y, (int)anchor);
+        g.setColor(0xFFFFFF);
+        g.drawString(text, x, y, anchor);
     }
 
     private boolean handleCharAssets(boolean load, int step) {
@@ -2165,7 +2165,7 @@ implements Runnable {
                 case 1: {
                     Random rnd = new Random();
                     this.started = false;
-                    this.stageType = (short)(Math.abs((int)rnd.nextInt()) % 5);
+                    this.stageType = (short)(Math.abs(rnd.nextInt()) % 5);
                     if (this.playerTwo == null) {
                         this.playerTwo = new Fighter(this, this.chosenChar, true, screenWidth - 40, this.groundY);
                     }
@@ -2293,7 +2293,7 @@ implements Runnable {
                     this.playerOne.setAnimLoaded(true);
                     Random rnd = new Random();
                     this.started = false;
-                    this.stageType = (short)(Math.abs((int)rnd.nextInt()) % 5);
+                    this.stageType = (short)(Math.abs(rnd.nextInt()) % 5);
                     break;
                 }
                 case 8: {
@@ -2475,7 +2475,7 @@ implements Runnable {
     private Image loadImageIfNull(Image image, String path) {
         if (image == null) {
             try {
-                return Image.createImage((String)path);
+                return Image.createImage(path);
             }
             catch (Exception e) {
                 return image;
@@ -2494,14 +2494,14 @@ implements Runnable {
             this.fpsCount = 0;
         }
         ++this.fpsCount;
-        g.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
-        g.setColor((int)0xFF0000);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(0xFF0000);
         if (Runtime.getRuntime().freeMemory() < this.minMemory) {
             this.minMemory = Runtime.getRuntime().freeMemory();
         }
-        g.drawString((String)new StringBuffer((String)"minMemory:").append(this.minMemory).toString(), (int)10, (int)5, (int)20);
-        g.drawString((String)new StringBuffer((String)"freeMemory:").append(Runtime.getRuntime().freeMemory()).toString(), (int)10, (int)25, (int)20);
-        g.drawString((String)new StringBuffer((String)"fps:").append(this.fpsLast).toString(), (int)10, (int)45, (int)20);
+        g.drawString("minMemory:" + this.minMemory, 10, 5, 20);
+        g.drawString("freeMemory:" + Runtime.getRuntime().freeMemory(), 10, 25, 20);
+        g.drawString("fps:" + this.fpsLast, 10, 45, 20);
     }
 
     private void drawSendScreen(Graphics g) {
@@ -2749,17 +2749,15 @@ implements Runnable {
         while (index < text.length()) {
             StringBuffer sb = new StringBuffer();
             int width = maxWidth - (index == 0 ? indent : 0);
-            text.charAt(index);
-            char release = '\u0000';
+            char last;
             do {
-                release = text.charAt(index);
+                last = text.charAt(index);
                 sb.append(text.charAt(index++));
-            } while (!(f.stringWidth(sb.toString()) >= width || index >= text.length() || release == '\n'));
-            String temp = sb.toString();
-            lines[i++] = temp.replace('\n', ' ');
+            } while (!(f.stringWidth(sb.toString()) >= width || index >= text.length() || last == '\n'));
+            lines[i++] = sb.toString().replace('\n', ' ');
         }
         String[] newLines = new String[i];
-        System.arraycopy((Object)lines, (int)0, (Object)newLines, (int)0, (int)i);
+        System.arraycopy(lines, 0, newLines, 0, i);
         return newLines;
     }
 
@@ -2775,7 +2773,7 @@ implements Runnable {
         private Image loadImageIfNull(Image image, String path) {
             if (image == null) {
                 try {
-                    return Image.createImage((String)path);
+                    return Image.createImage(path);
                 }
                 catch (Exception e) {
                     return image;
@@ -2804,38 +2802,38 @@ implements Runnable {
                 case -1: 
                 case -11: {
                     if (this.tick >= 0 && this.tick < 1) {
-                        this.lightFrame = (short)2;
+                        this.lightFrame = 2;
                     }
                     if (this.tick >= 1 && this.tick < 2) {
-                        this.lightFrame = (short)3;
+                        this.lightFrame = 3;
                     }
                     if (this.tick >= 2 && this.tick < 3) {
-                        this.lightFrame = (short)4;
+                        this.lightFrame = 4;
                     }
                     if (this.tick <= 2) break;
-                    this.mode = (short)0;
-                    this.lightFrame = (short)0;
+                    this.mode = 0;
+                    this.lightFrame = 0;
                     break;
                 }
                 case 20: 
                 case 21: {
                     if (this.tick >= 0 && this.tick < 1) {
-                        this.lightFrame = (short)0;
+                        this.lightFrame = 0;
                     }
                     if (this.tick >= 1 && this.tick < 2) {
-                        this.lightFrame = (short)1;
+                        this.lightFrame = 1;
                     }
                     if (this.tick <= 1) break;
-                    this.mode = (short)0;
-                    this.lightFrame = (short)0;
+                    this.mode = 0;
+                    this.lightFrame = 0;
                 }
             }
             if (this.mode != 0) {
-                g.drawImage(this.lights[this.lightFrame], (int)cx, (int)cy, (int)33);
+                g.drawImage(this.lights[this.lightFrame], cx, cy, 33);
             }
             this.tick = (short)(this.tick + 1);
             if (this.tick > 20) {
-                this.tick = (short)0;
+                this.tick = 0;
             }
         }
     }

@@ -397,29 +397,24 @@ public class Fighter {
         if (flag) {
             for (int i = 0; i < frameMap[stage][0][0]; i++) {
                 try {
-                    frames[i] = Image.createImage((new StringBuffer()).append("/")
-                            .append(stage + 1).append("/").append(i)
-                            .append(".png").toString());
+                    frames[i] = Image.createImage("/" + (stage + 1) + "/" + i + ".png");
                 } catch (Exception exception) {
                     return false;
                 }
             }
 
             for (int k = 0; k < 5; k++) {
-                sparkImages[k] = loadImage(sparkImages[k], (new StringBuffer()).append("/lights/")
-                        .append(k).append(".png").toString());
+                sparkImages[k] = loadImage(sparkImages[k], "/lights/" + k + ".png");
             }
 
             if (stage == 1) {
                 for (int l = 0; l < 7; l++) {
-                    effectImages[l] = loadImage(effectImages[l], (new StringBuffer()).append("/lights2/")
-                            .append(l).append(".png").toString());
+                    effectImages[l] = loadImage(effectImages[l], "/lights2/" + l + ".png");
                 }
             }
             if (stage == 2) {
                 for (int i1 = 0; i1 < 4; i1++) {
-                    effectImages[i1] = loadImage(effectImages[i1], (new StringBuffer()).append("/lights3/")
-                            .append(i1).append(".png").toString());
+                    effectImages[i1] = loadImage(effectImages[i1], "/lights3/" + i1 + ".png");
                 }
             }
             return true;
@@ -459,10 +454,7 @@ public class Fighter {
         if (flag) {
             try {
                 for (int j = 0; j < spriteSequence[i][0].length; j++) {
-                    introFrames[j] = Image.createImage((new StringBuffer()).append("/")
-                            .append(i + 1).append("/")
-                            .append(spriteSequence[i][0][j]).append(".png")
-                            .toString());
+                    introFrames[j] = Image.createImage("/" + (i + 1) + "/" + spriteSequence[i][0][j] + ".png");
                 }
             } catch (Exception exception1) {
                 return false;
