@@ -28,9 +28,9 @@ implements Runnable {
     public final int dirDown = 32;
     public final int dirLeft = 4;
     public final int dirRight = 8;
-    public final byte keyRightCode = -6;
-    public final byte keyLeftCode = -7;
-    public final byte keyUpCode = -5;
+    public final byte keyLeftSoft = -6;
+    public final byte keyRightSoft = -7;
+    public final byte keySelect = -5;
     public final byte keyNone = -1;
     public final byte keyOkCode = 53;
     public final int maskFireA = 512;
@@ -417,8 +417,8 @@ implements Runnable {
         if (this.subState != 5) {
             this.applyKey(this.keyToAction(keyCode), true);
         }
-        if (this.getGameAction(keyCode) == 8) {
-            this.lastKey = 53;
+        if (this.getGameAction(keyCode) == FIRE) {
+            this.lastKey = this.keyOkCode;
         }
     }
 
@@ -429,61 +429,61 @@ implements Runnable {
     private int keyToAction(int keyCode) {
         this.lastKey = keyCode;
         switch (this.getGameAction(keyCode)) {
-            case 1: {
-                return 16;
+            case UP: {
+                return this.dirUp;
             }
-            case 6: {
-                return 32;
+            case DOWN: {
+                return this.dirDown;
             }
-            case 2: {
-                return 4;
+            case LEFT: {
+                return this.dirLeft;
             }
-            case 5: {
-                return 8;
+            case RIGHT: {
+                return this.dirRight;
             }
         }
         switch (keyCode) {
-            case 50: {
-                return 16;
+            case KEY_NUM2: {
+                return this.dirUp;
             }
-            case 56: {
-                return 32;
+            case KEY_NUM8: {
+                return this.dirDown;
             }
-            case 52: {
-                return 4;
+            case KEY_NUM4: {
+                return this.dirLeft;
             }
-            case 54: {
-                return 8;
+            case KEY_NUM6: {
+                return this.dirRight;
             }
-            case 53: {
-                return 53;
+            case KEY_NUM5: {
+                return this.keyOkCode;
             }
-            case 42: {
-                return 512;
+            case KEY_STAR: {
+                return this.maskFireA;
             }
-            case 35: {
-                return 128;
+            case KEY_POUND: {
+                return this.maskFireB;
             }
-            case 48: {
-                return 256;
+            case KEY_NUM0: {
+                return this.maskSpecialA;
             }
-            case 57: 
-            case 51: {
-                return 1024;
+            case KEY_NUM9: 
+            case KEY_NUM3: {
+                return this.maskSpecialD;
             }
             case -20: 
             case 20: {
-                this.lastKey = -5;
+                this.lastKey = this.keySelect;
                 break;
             }
             case -21: 
             case 21: {
-                this.lastKey = -6;
+                this.lastKey = this.keyLeftSoft;
                 break;
             }
             case -22: 
             case 22: {
-                this.lastKey = -7;
+                this.lastKey = this.keyRightSoft;
             }
         }
         return 0;
@@ -491,10 +491,10 @@ implements Runnable {
 
     private void applyKey(int action, boolean pressed) {
         if (pressed) {
-            if (action == 16 || action == 32 || action == 4 || action == 8) {
+            if (action == this.dirUp || action == this.dirDown || action == this.dirLeft || action == this.dirRight) {
                 this.keyMask |= action;
                 this.lastKey = action;
-                if (action == 4 || action == 8 || action == 32) {
+                if (action == this.dirLeft || action == this.dirRight || action == this.dirDown) {
                     this.holdTicks = (short)(this.holdTicks + 5);
                 }
                 if (this.holdTicks > 5) {
@@ -502,15 +502,15 @@ implements Runnable {
                     this.holdTicks = 0;
                 }
             }
-            if (action == 256 || action == 128 || action == 53) {
+            if (action == this.maskSpecialA || action == this.maskFireB || action == this.keyOkCode) {
                 this.keyMaskSpecial |= action;
             }
         } else {
-            if (action == 16 || action == 32 || action == 4 || action == 8) {
+            if (action == this.dirUp || action == this.dirDown || action == this.dirLeft || action == this.dirRight) {
                 this.keyMask &= ~ action;
                 this.fireHeld = false;
             }
-            if (action == 256 || action == 128 || action == 53) {
+            if (action == this.maskSpecialA || action == this.maskFireB || action == this.keyOkCode) {
                 this.keyMaskSpecial &= ~ action;
                 if (this.playerOne != null) {
                     this.playerOne.requestAct();
@@ -558,20 +558,20 @@ implements Runnable {
             --this.pageIndex;
         }
         switch (this.lastKey) {
-            case -6: 
-            case 32: 
-            case 53: {
+            case keyLeftSoft: 
+            case dirDown: 
+            case keyOkCode: {
                 if (start < body.length()) {
                     ++this.pageIndex;
                 }
                 break;
             }
-            case 16: {
+            case dirUp: {
                 if (this.pageIndex <= 0) break;
                 --this.pageIndex;
                 break;
             }
-            case -7: {
+            case keyRightSoft: {
                 this.lastKey = 8888;
                 return 1;
             }
@@ -781,18 +781,18 @@ implements Runnable {
                     ++this.menuIndex;
                 }
                 switch (this.lastKey) {
-                    case -6: 
-                    case 53: {
+                    case keyLeftSoft: 
+                    case keyOkCode: {
                         this.subState = this.selectedItem + 1;
                         this.lastKey = 8888;
                         break;
                     }
-                    case 16: {
+                    case dirUp: {
                         this.selectedItem = this.selectedItem > 0 ? (byte)(this.selectedItem - 1) : 4;
                         this.lastKey = 8888;
                         break;
                     }
-                    case 32: {
+                    case dirDown: {
                         this.selectedItem = this.selectedItem < 4 ? (byte)(this.selectedItem + 1) : 0;
                         this.lastKey = 8888;
                         break;
@@ -838,13 +838,13 @@ implements Runnable {
                     g.drawString("     T\u1eaft", 94, 55, 20);
                 }
                 switch (this.lastKey) {
-                    case -7: {
+                    case keyRightSoft: {
                         this.state = 1;
                         this.subState = 0;
                         this.lastKey = 8888;
                         break;
                     }
-                    case -6: {
+                    case keyLeftSoft: {
                         this.soundOn = !this.soundOn;
                         this.lastKey = 8888;
                         break;
@@ -888,20 +888,20 @@ implements Runnable {
             ++this.menuIndex;
         }
         switch (this.lastKey) {
-            case 16: {
+            case dirUp: {
                 this.menuSel = this.menuSel == 0 ? (byte)3 : (byte)(this.menuSel - 1);
                 break;
             }
-            case 32: {
+            case dirDown: {
                 this.menuSel = (byte)((this.menuSel + 1) % 4);
                 break;
             }
-            case -7: {
+            case keyRightSoft: {
                 this.subState = 0;
                 break;
             }
-            case 53: 
-            case -6: {
+            case keyOkCode: 
+            case keyLeftSoft: {
                 switch (this.menuSel) {
                     case 0: {
                         this.subState = 0;
@@ -1075,7 +1075,7 @@ implements Runnable {
                 this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 switch (this.lastKey) {
-                    case -6: {
+                    case keyLeftSoft: {
                         this.menuSel = 0;
                         this.subState = 1;
                         this.lastKey = 8888;
@@ -1935,8 +1935,8 @@ implements Runnable {
         g.drawImage(this.itemImage, 0, 0, 20);
         this.animTick = (short)(this.animTick + 1);
         switch (this.lastKey) {
-            case -6: 
-            case 53: {
+            case keyLeftSoft: 
+            case keyOkCode: {
                 this.lastKey = 8888;
                 if (this.chosenSlot > 3) {
                     this.chosenSlot = 0;
@@ -1951,7 +1951,7 @@ implements Runnable {
                 this.nextState = 1;
                 break;
             }
-            case 4: {
+            case dirLeft: {
                 if (this.chosenSlot < 3) {
                     ++this.chosenSlot;
                 } else {
@@ -1970,7 +1970,7 @@ implements Runnable {
                 this.lastKey = 8888;
                 break;
             }
-            case 16: {
+            case dirUp: {
                 if (this.chosenSlot == 0) {
                     this.chosenSlot = 2;
                 } else if (this.chosenSlot == 2) {
@@ -1982,7 +1982,7 @@ implements Runnable {
                 this.lastKey = 8888;
                 break;
             }
-            case 8: {
+            case dirRight: {
                 if (this.chosenSlot == 2) {
                     this.chosenSlot = 3;
                 }
@@ -1996,7 +1996,7 @@ implements Runnable {
                 this.lastKey = 8888;
                 break;
             }
-            case 32: {
+            case dirDown: {
                 if (this.chosenSlot == 0) {
                     this.chosenSlot = 2;
                 } else if (this.chosenSlot == 2) {

@@ -63,24 +63,24 @@ public class Fighter {
      */
     public short jumpPhase;
 
-    private final int frameStep = 16;
-    private final int frameStride = 32;
+    private final int dirUp = 16;
+    private final int dirDown = 32;
 
-    private final int stepSize = 4;
-    private final int stepSizeLarge = 8;
+    private final int dirLeft = 4;
+    private final int dirRight = 8;
 
-    private final byte commandDodge = -6;
-    private final byte commandRetreat = -7;
-    private final byte commandAdvance = -5;
-    private final byte commandIdle = -1;
+    private final byte keyLeftSoft = -6;
+    private final byte keyRightSoft = -7;
+    private final byte keySelect = -5;
+    private final byte keyNone = -1;
 
-    private final byte stopCommand = 53;
-    private final int arenaMaxX = 512;
-    private final int guardFlag = 128;
-    private final int attackFlag = 256;
-    private final int blockFlag = 64;
-    private final int arenaWidth = 512;
-    private final int hitWindow = 1024;
+    private final byte keyOkCode = 53;
+    private final int maskFireA = 512;
+    private final int maskFireB = 128;
+    private final int maskSpecialA = 256;
+    private final int maskSpecialB = 64;
+    private final int maskSpecialC = 512;
+    private final int maskSpecialD = 1024;
 
     final byte stateStand = 1;
     final byte stateWalkForward = 2;
