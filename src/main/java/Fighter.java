@@ -256,11 +256,11 @@ public class Fighter {
      * Power bar geometry: index 0 outline, 1 background, 2 fill. drawPowerBar rewrites the x
      * values for the human side.
      */
-    int hp_bar_x[] = {19, 20, 20};
-    int hp_bar_y[] = {185, 186, 186};
-    int hp_bar_w[] = {41, 40, 0};
-    int hp_bar_h[] = {8, 7, 7};
-    int panel_image_rect[] = {6, 177, 10, 15};
+    int powerBarX[] = {19, 20, 20};
+    int powerBarY[] = {185, 186, 186};
+    int powerBarW[] = {41, 40, 0};
+    int powerBarH[] = {8, 7, 7};
+    int powerIconRect[] = {6, 177, 10, 15};
 
     short powerBlinkTimer = 0;
     short powerFlashStep = 0;
@@ -268,10 +268,10 @@ public class Fighter {
     /**
      * Health bar geometry: 0 outline, 1 trailing bar, 2 fill.
      */
-    int talk_bubble_hb_x[] = {19, 20, 20};
-    int talk_bubble_hb_y[] = {19, 20, 20};
-    int talk_bubble_hb_w[] = {51, 50, 50};
-    int talk_bubble_hb_h[] = {11, 10, 10};
+    int healthBarX[] = {19, 20, 20};
+    int healthBarY[] = {19, 20, 20};
+    int healthBarW[] = {51, 50, 50};
+    int healthBarH[] = {11, 10, 10};
 
     short healthFlashStep = 0;
     short healthBlinkTimer = 0;
@@ -591,7 +591,7 @@ public class Fighter {
      * the Graphics bit values (HCENTER 1, VCENTER 2, LEFT 4, RIGHT 8, TOP 16, BOTTOM 32);
      * combinations not listed draw nothing.
      */
-    private void drawPlaying(Graphics g, int x, int y, Image image, int dx, int dy,
+    private void drawAligned(Graphics g, int x, int y, Image image, int dx, int dy,
                              int width, int height, int anchor) {
         final int px = g.getClipX();
         final int py = g.getClipY();
@@ -652,12 +652,12 @@ public class Fighter {
      */
     public void drawPowerBar(Graphics g) {
         if (isHuman) {
-            // These assignments run on every call, so hp_bar_x[2] restarts from 157 before the
+            // These assignments run on every call, so powerBarX[2] restarts from 157 before the
             // subtraction below.
-            hp_bar_x[0] = 116;
-            hp_bar_x[1] = 117;
-            hp_bar_x[2] = 157;
-            panel_image_rect[0] = 160;
+            powerBarX[0] = 116;
+            powerBarX[1] = 117;
+            powerBarX[2] = 157;
+            powerIconRect[0] = 160;
         }
 
         g.setClip(0, 0, 176, 208);
@@ -668,18 +668,18 @@ public class Fighter {
         if (!isHuman) {
             // With maxPower 40 the width equals power. power 10 gives width 10, and on the human
             // side x = 157 - 10 = 147, so the fill always ends at 157.
-            hp_bar_w[2] = 40 * power / maxPower;
+            powerBarW[2] = 40 * power / maxPower;
         } else {
-            hp_bar_w[2] = 40 * power / maxPower;
-            hp_bar_x[2] -= power;
+            powerBarW[2] = 40 * power / maxPower;
+            powerBarX[2] -= power;
         }
 
         g.setColor(0);
-        g.drawRect(hp_bar_x[0], hp_bar_y[0], hp_bar_w[0], hp_bar_h[0]);
+        g.drawRect(powerBarX[0], powerBarY[0], powerBarW[0], powerBarH[0]);
 
         g.setColor(247, 231, 222);
-        g.drawRect(hp_bar_x[0] - 1, hp_bar_y[0] - 1, hp_bar_w[0] + 2,
-                hp_bar_h[0] + 2);
+        g.drawRect(powerBarX[0] - 1, powerBarY[0] - 1, powerBarW[0] + 2,
+                powerBarH[0] + 2);
 
         for (int k1 = 0; k1 < 7; k1++) {
             switch (k1) {
@@ -699,7 +699,7 @@ public class Fighter {
                     g.setColor(0, 52, 107);
                     break;
             }
-            g.fillRect(hp_bar_x[1], hp_bar_y[2] + k1, hp_bar_w[1], 1);
+            g.fillRect(powerBarX[1], powerBarY[2] + k1, powerBarW[1], 1);
         }
 
         for (int k1 = 0; k1 < 16; k1++) {
@@ -720,8 +720,8 @@ public class Fighter {
                     g.setColor(0, 52, 107);
                     break;
             }
-            g.fillRect(panel_image_rect[0], panel_image_rect[1] + k1,
-                    panel_image_rect[2] + 1, 1);
+            g.fillRect(powerIconRect[0], powerIconRect[1] + k1,
+                    powerIconRect[2] + 1, 1);
         }
 
         if (power < 40) {
@@ -743,7 +743,7 @@ public class Fighter {
                         g.setColor(41, 170, 231);
                         break;
                 }
-                g.fillRect(hp_bar_x[2], hp_bar_y[2] + k1, hp_bar_w[2], 1);
+                g.fillRect(powerBarX[2], powerBarY[2] + k1, powerBarW[2], 1);
             }
 
             for (int k1 = 0; k1 < 16; k1++) {
@@ -764,12 +764,10 @@ public class Fighter {
                         g.setColor(41, 170, 231);
                         break;
                 }
-                g.fillRect(panel_image_rect[0], panel_image_rect[1] + k1,
-                        panel_image_rect[2] + 1, 1);
+                g.fillRect(powerIconRect[0], powerIconRect[1] + k1,
+                        powerIconRect[2] + 1, 1);
             }
-            int i3 = panel_image_rect[0];
-            int k3 = panel_image_rect[1] + 4;
-            drawPlaying(g, i3, k3, canvas.powerIcon, 0, 0, 12, 12, 20);
+            drawAligned(g, powerIconRect[0], powerIconRect[1] + 4, canvas.powerIcon, 0, 0, 12, 12, 20);
         } else {
             // Adding 2 from 39 can reach 41, so clamp to keep the width at 40.
             if (power > 40) {
@@ -797,7 +795,7 @@ public class Fighter {
                             g.setColor(41, 170, 231);
                             break;
                     }
-                    g.fillRect(hp_bar_x[2], hp_bar_y[2] + j3, hp_bar_w[2], 1);
+                    g.fillRect(powerBarX[2], powerBarY[2] + j3, powerBarW[2], 1);
                 }
                 for (int j3 = 0; j3 < 16; j3++) {
                     switch (j3) {
@@ -817,8 +815,8 @@ public class Fighter {
                             g.setColor(41, 170, 231);
                             break;
                     }
-                    g.fillRect(panel_image_rect[0], panel_image_rect[1] + j3,
-                            panel_image_rect[2] + 1, 1);
+                    g.fillRect(powerIconRect[0], powerIconRect[1] + j3,
+                            powerIconRect[2] + 1, 1);
                 }
             }
             if (powerFlashStep >= 1 && powerFlashStep < 2) {
@@ -840,7 +838,7 @@ public class Fighter {
                             g.setColor(248, 200, 0);
                             break;
                     }
-                    g.fillRect(hp_bar_x[2], hp_bar_y[2] + j3, hp_bar_w[2], 1);
+                    g.fillRect(powerBarX[2], powerBarY[2] + j3, powerBarW[2], 1);
                 }
                 for (int j3 = 0; j3 < 16; j3++) {
                     switch (j3) {
@@ -860,8 +858,8 @@ public class Fighter {
                             g.setColor(248, 200, 0);
                             break;
                     }
-                    g.fillRect(panel_image_rect[0], panel_image_rect[1] + j3,
-                            panel_image_rect[2] + 1, 1);
+                    g.fillRect(powerIconRect[0], powerIconRect[1] + j3,
+                            powerIconRect[2] + 1, 1);
                 }
             }
             if (powerFlashStep >= 2 && powerFlashStep < 3) {
@@ -883,7 +881,7 @@ public class Fighter {
                             g.setColor(247, 112, 0);
                             break;
                     }
-                    g.fillRect(hp_bar_x[2], hp_bar_y[2] + j3, hp_bar_w[2], 1);
+                    g.fillRect(powerBarX[2], powerBarY[2] + j3, powerBarW[2], 1);
                 }
                 for (int j3 = 0; j3 < 16; j3++) {
                     switch (j3) {
@@ -903,8 +901,8 @@ public class Fighter {
                             g.setColor(247, 112, 0);
                             break;
                     }
-                    g.fillRect(panel_image_rect[0], panel_image_rect[1] + j3,
-                            panel_image_rect[2] + 1, 1);
+                    g.fillRect(powerIconRect[0], powerIconRect[1] + j3,
+                            powerIconRect[2] + 1, 1);
                 }
             }
             if (powerFlashStep >= 3 && powerFlashStep < 4) {
@@ -926,7 +924,7 @@ public class Fighter {
                             g.setColor(214, 60, 57);
                             break;
                     }
-                    g.fillRect(hp_bar_x[2], hp_bar_y[2] + j3, hp_bar_w[2], 1);
+                    g.fillRect(powerBarX[2], powerBarY[2] + j3, powerBarW[2], 1);
                 }
                 for (int j3 = 0; j3 < 16; j3++) {
                     switch (j3) {
@@ -946,8 +944,8 @@ public class Fighter {
                             g.setColor(214, 60, 57);
                             break;
                     }
-                    g.fillRect(panel_image_rect[0], panel_image_rect[1] + j3,
-                            panel_image_rect[2] + 1, 1);
+                    g.fillRect(powerIconRect[0], powerIconRect[1] + j3,
+                            powerIconRect[2] + 1, 1);
                 }
             }
             if (powerFlashStep >= 4 && powerFlashStep < 5) {
@@ -969,7 +967,7 @@ public class Fighter {
                             g.setColor(48, 200, 104);
                             break;
                     }
-                    g.fillRect(hp_bar_x[2], hp_bar_y[2] + j3, hp_bar_w[2], 1);
+                    g.fillRect(powerBarX[2], powerBarY[2] + j3, powerBarW[2], 1);
                 }
                 for (int j3 = 0; j3 < 16; j3++) {
                     switch (j3) {
@@ -989,25 +987,23 @@ public class Fighter {
                             g.setColor(48, 200, 104);
                             break;
                     }
-                    g.fillRect(panel_image_rect[0], panel_image_rect[1] + j3,
-                            panel_image_rect[2] + 1, 1);
+                    g.fillRect(powerIconRect[0], powerIconRect[1] + j3,
+                            powerIconRect[2] + 1, 1);
                 }
             }
             if (powerFlashStep >= 5) {
                 powerFlashStep = 0;
             }
-            int i4 = panel_image_rect[0];
-            int l5 = panel_image_rect[1] + 4;
             // Icon cells are 12 px wide: offset 0 is drawn while charging, offset 12 once full.
-            drawPlaying(g, i4, l5, canvas.powerIcon, 12, 0, 12, 12, 20);
+            drawAligned(g, powerIconRect[0], powerIconRect[1] + 4, canvas.powerIcon, 12, 0, 12, 12, 20);
         }
 
         g.setColor(0);
-        g.drawRect(panel_image_rect[0] - 1, panel_image_rect[1] - 1,
-                panel_image_rect[2] + 2, panel_image_rect[3] + 2);
+        g.drawRect(powerIconRect[0] - 1, powerIconRect[1] - 1,
+                powerIconRect[2] + 2, powerIconRect[3] + 2);
         g.setColor(247, 231, 222);
-        g.drawRect(panel_image_rect[0] - 2, panel_image_rect[1] - 2,
-                panel_image_rect[2] + 4, panel_image_rect[3] + 4);
+        g.drawRect(powerIconRect[0] - 2, powerIconRect[1] - 2,
+                powerIconRect[2] + 4, powerIconRect[3] + 4);
     }
 
     /**
@@ -1017,9 +1013,9 @@ public class Fighter {
      */
     public void drawHealthBar(Graphics g) {
         if (isHuman) {
-            talk_bubble_hb_x[0] = 106;
-            talk_bubble_hb_x[1] = 107;
-            talk_bubble_hb_x[2] = 107;
+            healthBarX[0] = 106;
+            healthBarX[1] = 107;
+            healthBarX[2] = 107;
         }
         g.setClip(0, 0, 176, 206);
 
@@ -1029,32 +1025,32 @@ public class Fighter {
         }
         if (healthBlinkTimer % 10 == 0) {
             if (isHuman) {
-                talk_bubble_hb_w[1] = talk_bubble_hb_w[2];
+                healthBarW[1] = healthBarW[2];
             } else {
-                talk_bubble_hb_w[1] = talk_bubble_hb_w[2];
+                healthBarW[1] = healthBarW[2];
                 // On the computer side the bar is anchored on the right at x = 70 (20 +
                 // maxHealth): health 30 gives x = 40, width 30.
-                talk_bubble_hb_x[1] = 20 + maxHealth - health;
+                healthBarX[1] = 20 + maxHealth - health;
             }
         }
         g.setColor(255, 99, 71);
-        g.fillRect(talk_bubble_hb_x[1], talk_bubble_hb_y[1],
-                talk_bubble_hb_w[1], talk_bubble_hb_h[1]);
+        g.fillRect(healthBarX[1], healthBarY[1],
+                healthBarW[1], healthBarH[1]);
         if (isHuman) {
-            talk_bubble_hb_w[2] = 50 * health / maxHealth;
+            healthBarW[2] = 50 * health / maxHealth;
         } else {
-            talk_bubble_hb_w[2] = 50 * health / maxHealth;
-            talk_bubble_hb_x[2] = 20 + maxHealth - health;
+            healthBarW[2] = 50 * health / maxHealth;
+            healthBarX[2] = 20 + maxHealth - health;
         }
         g.setColor(0);
-        g.drawRect(talk_bubble_hb_x[0], talk_bubble_hb_y[0], talk_bubble_hb_w[0],
-                talk_bubble_hb_h[0]);
+        g.drawRect(healthBarX[0], healthBarY[0], healthBarW[0],
+                healthBarH[0]);
         g.setColor(181, 166, 140);
-        g.drawRect(talk_bubble_hb_x[0] - 1, talk_bubble_hb_y[0] - 1,
-                talk_bubble_hb_w[0] + 2, talk_bubble_hb_h[0] + 2);
+        g.drawRect(healthBarX[0] - 1, healthBarY[0] - 1,
+                healthBarW[0] + 2, healthBarH[0] + 2);
         g.setColor(247, 231, 222);
-        g.drawRect(talk_bubble_hb_x[0] - 1, talk_bubble_hb_y[0] - 2,
-                talk_bubble_hb_w[0] + 2, talk_bubble_hb_h[0] + 4);
+        g.drawRect(healthBarX[0] - 1, healthBarY[0] - 2,
+                healthBarW[0] + 2, healthBarH[0] + 4);
         // At 15 health or less the fill flashes through the step colours instead of the gradient.
         if (health > 15) {
             for (int i = 0; i < 10; i++) {
@@ -1075,8 +1071,8 @@ public class Fighter {
                         g.setColor(255, 170, 0);
                         break;
                 }
-                g.fillRect(talk_bubble_hb_x[2], talk_bubble_hb_y[2] + i,
-                        talk_bubble_hb_w[2], 1);
+                g.fillRect(healthBarX[2], healthBarY[2] + i,
+                        healthBarW[2], 1);
             }
         } else {
             healthFlashStep++;
@@ -1101,8 +1097,8 @@ public class Fighter {
             if (healthFlashStep > 6) {
                 healthFlashStep = 0;
             }
-            g.fillRect(talk_bubble_hb_x[2], talk_bubble_hb_y[2],
-                    talk_bubble_hb_w[2], talk_bubble_hb_h[2]);
+            g.fillRect(healthBarX[2], healthBarY[2],
+                    healthBarW[2], healthBarH[2]);
         }
     }
 
