@@ -132,9 +132,9 @@ implements Runnable {
     short wallIndex;
     boolean resetPending;
     boolean resetNeeded;
-    int wipeTimerA;
+    int playerOneTicks;
     boolean started;
-    int wipeTimerB;
+    int playerTwoTicks;
     int bobOffset;
     private short[] clockDigits;
     private short blinkTimer;
@@ -245,9 +245,9 @@ implements Runnable {
         this.wallIndex = 0;
         this.resetPending = true;
         this.resetNeeded = true;
-        this.wipeTimerA = 0;
+        this.playerOneTicks = 0;
         this.started = false;
-        this.wipeTimerB = 0;
+        this.playerTwoTicks = 0;
         this.clockDigits = new short[]{9, 9};
         this.blinkTimer = 0;
         this.blinkPhase = 0;
@@ -1133,12 +1133,12 @@ implements Runnable {
                 }
                 this.playerOne.enterStage(0);
                 this.playerTwo.enterStage(0);
-                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
-                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
+                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getFrameWidth());
+                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getFrameWidth());
                 this.subState = 5;
                 this.roundTimer = 120;
                 this.countdown = 0;
-                this.wipeTimerB = 0;
+                this.playerTwoTicks = 0;
                 this.blinkTimer = 0;
                 this.blinkPhase = 0;
                 break;
@@ -1156,8 +1156,8 @@ implements Runnable {
                     this.playerOne.updateAction(4, 0, true);
                     this.playerTwo.updateAction(8, 0, true);
                 } else {
-                    this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
-                    this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
+                    this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getFrameWidth());
+                    this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getFrameWidth());
                     this.playerOne.updateAction(0, 0, false);
                     this.playerTwo.updateAction(0, 0, false);
                 }
@@ -1262,8 +1262,8 @@ implements Runnable {
                     this.playerOne.reset();
                     this.playerTwo.reset();
                     this.started = false;
-                    this.wipeTimerA = 0;
-                    this.wipeTimerB = 0;
+                    this.playerOneTicks = 0;
+                    this.playerTwoTicks = 0;
                     this.clockDigits[0] = 9;
                     this.clockDigits[1] = 9;
                     this.scrollX = (360 - screenWidth) / 2;
@@ -1283,12 +1283,12 @@ implements Runnable {
                 this.playerTwo.drawSpark(g);
                 this.playerOne.updateAction(0, 0, false);
                 this.playerTwo.updateAction(0, 0, false);
-                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
-                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
+                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getFrameWidth());
+                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getFrameWidth());
                 if (this.drawWall(g, false)) {
                     this.subState = 10;
                     this.countdown = 80;
-                    this.wipeTimerB = 0;
+                    this.playerTwoTicks = 0;
                     this.blinkTimer = 0;
                     this.blinkPhase = 0;
                     break;
@@ -1304,8 +1304,8 @@ implements Runnable {
                 this.playerOne.render(g);
                 this.playerTwo.render(g);
                 this.drawStageOverlay(g);
-                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
-                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
+                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getFrameWidth());
+                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getFrameWidth());
                 this.playerOne.updateAction(0, 0, false);
                 this.playerTwo.updateAction(0, 0, false);
                 if (this.countdown < 80 && this.countdown > 20) {
@@ -1334,8 +1334,8 @@ implements Runnable {
                 this.playerTwo.drawSpark(g);
                 this.playerOne.updateAction(0, 0, false);
                 this.playerTwo.updateAction(0, 0, false);
-                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
-                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
+                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getFrameWidth());
+                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getFrameWidth());
                 this.drawTimerBar(g, false);
                 this.playerOne.drawHealthBar(g);
                 this.playerTwo.drawHealthBar(g);
@@ -1366,8 +1366,8 @@ implements Runnable {
                 this.playerTwo.drawSpark(g);
                 this.playerOne.updateAction(0, 0, false);
                 this.playerTwo.updateAction(0, 0, false);
-                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
-                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
+                this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getFrameWidth());
+                this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getFrameWidth());
                 this.playerOne.drawSpark(g);
                 this.playerTwo.drawSpark(g);
                 this.drawTimerBar(g, false);
@@ -1665,41 +1665,41 @@ implements Runnable {
     }
 
     public void drawPlayerOne(Graphics g) {
-        if (this.wipeTimerA < 10) {
+        if (this.playerOneTicks < 10) {
             this.bobOffset = 0;
-            this.wipeTimerA = (short)(this.wipeTimerA + 1);
+            ++this.playerOneTicks;
         }
-        if (this.wipeTimerA > 1) {
+        if (this.playerOneTicks > 1) {
             this.playerOne.updateAction(this.keyMask, this.keyMaskSpecial, this.fireHeld);
         }
-        if (this.wipeTimerA > 20) {
-            this.wipeTimerA = 11;
+        if (this.playerOneTicks > 20) {
+            this.playerOneTicks = 11;
         }
         if (!this.started) {
             this.playerOne.interact(this.playerTwo);
         }
         if (this.playerOne.getStateTimer() <= 0) {
-            this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getWidth2());
+            this.playerOne.updateFacing(this.playerTwo.getX(), this.playerTwo.getFrameWidth());
         }
         this.playerOne.render(g);
     }
 
     public void drawPlayerTwo(Graphics g) {
-        if (this.wipeTimerB < 10) {
+        if (this.playerTwoTicks < 10) {
             this.bobOffset = 0;
-            this.wipeTimerB = (short)(this.wipeTimerB + 1);
+            ++this.playerTwoTicks;
         }
-        if (this.wipeTimerB > 1) {
+        if (this.playerTwoTicks > 1) {
             this.playerTwo.updateAi();
         }
-        if (this.wipeTimerB > 20) {
-            this.wipeTimerB = 11;
+        if (this.playerTwoTicks > 20) {
+            this.playerTwoTicks = 11;
         }
         if (!this.started) {
             this.playerTwo.interact(this.playerOne);
         }
         if (this.playerTwo.getStateTimer() <= 0) {
-            this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getWidth2());
+            this.playerTwo.updateFacing(this.playerOne.getX(), this.playerOne.getFrameWidth());
         }
         this.playerTwo.render(g);
     }
@@ -2038,7 +2038,7 @@ implements Runnable {
         this.drawScrollText(g, this.introText, 80, this.textScroll--, 0, 27, 1000);
         for (int i = 0; i < 4; ++i) {
             if (i != 5) {
-                this.drawAligned(g, this.slotPosX[i] + 5, this.slotPosY[i] + 5, this.characters[i].getImg2(), 0, 0, 30, 30, 20);
+                this.drawAligned(g, this.slotPosX[i] + 5, this.slotPosY[i] + 5, this.characters[i].getPortrait(), 0, 0, 30, 30, 20);
             } else {
                 g.setClip(0, 0, 176, 208);
                 g.drawString("??", this.slotPosX[i] + 5, this.slotPosY[i] + 5, 20);
@@ -2215,8 +2215,8 @@ implements Runnable {
                 }
                 case 5: {
                     this.started = false;
-                    this.wipeTimerA = 0;
-                    this.wipeTimerB = 0;
+                    this.playerOneTicks = 0;
+                    this.playerTwoTicks = 0;
                     this.clockDigits[0] = 9;
                     this.clockDigits[1] = 9;
                     this.scrollX = (360 - screenWidth) / 2;
@@ -2328,8 +2328,8 @@ implements Runnable {
                 }
                 case 10: {
                     this.started = false;
-                    this.wipeTimerA = 0;
-                    this.wipeTimerB = 0;
+                    this.playerOneTicks = 0;
+                    this.playerTwoTicks = 0;
                     this.clockDigits[0] = 9;
                     this.clockDigits[1] = 9;
                     this.scrollX = (360 - screenWidth) / 2;

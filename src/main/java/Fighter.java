@@ -565,7 +565,7 @@ public class Fighter {
         g.drawImage(introFrames[spriteSequence[flag][animRow][animFrame]], posX, posY, 0x20 | 1);
     }
 
-    public Image getImg2() {
+    public Image getPortrait() {
         return introFrames[0];
     }
 
@@ -3075,7 +3075,7 @@ public class Fighter {
         return stateTimer;
     }
 
-    public int getWidth2() {
+    public int getFrameWidth() {
         return frames[frameMap[stage][animRow][animFrame]].getWidth();
     }
 
@@ -3083,7 +3083,7 @@ public class Fighter {
         return posX;
     }
 
-    public int getHeight2() {
+    public int getFrameHeight() {
         return frames[frameMap[stage][animRow][animFrame]].getHeight();
     }
 
@@ -3119,7 +3119,7 @@ public class Fighter {
      * facingRight ends up true when posX is less than x. States 3, 4 and 10 keep their facing, so
      * a jump or hop past the opponent does not flip mid-move.
      */
-    public void updateFacing(int x, int y) {
+    public void updateFacing(int x, int width) {
         if (facingRight && state != 4 && state != 10 && state != 3 && posX > x) {
             facingRight = false;
         }
@@ -3175,13 +3175,13 @@ public class Fighter {
             }
 
             if (posX > opponent.getX()
-                    && posX - opponent.getX() < (opponent.getWidth2() + getWidth2()) / 2 - 12
+                    && posX - opponent.getX() < (opponent.getFrameWidth() + getFrameWidth()) / 2 - 12
                     && hitboxes[stage][frameIndex][i][4] == 1) {
                 boxWidth -= 5;
             }
 
             if (posX < opponent.getX()
-                    && opponent.getX() - posX < (opponent.getWidth2() + getWidth2()) / 2 - 12
+                    && opponent.getX() - posX < (opponent.getFrameWidth() + getFrameWidth()) / 2 - 12
                     && hitboxes[stage][frameIndex][i][4] == 1) {
                 boxWidth -= 5;
             }
@@ -3215,13 +3215,13 @@ public class Fighter {
             // summed sprite widths minus 25. For widths 30 and 40 the limit is 35 - 25 = 10 px.
             // This uses opponent, which interact sets to other just before the call.
             if (posX > opponent.getX()
-                    && posX - opponent.getX() < (opponent.getWidth2() + getWidth2()) / 2 - 25
+                    && posX - opponent.getX() < (opponent.getFrameWidth() + getFrameWidth()) / 2 - 25
                     && hitboxes[stage][frameIndex][i][4] == 1) {
                 boxWidth -= 10;
             }
 
             if (posX < opponent.getX()
-                    && opponent.getX() - posX < (opponent.getWidth2() + getWidth2()) / 2 - 25
+                    && opponent.getX() - posX < (opponent.getFrameWidth() + getFrameWidth()) / 2 - 25
                     && hitboxes[stage][frameIndex][i][4] == 1) {
                 boxWidth -= 10;
             }
@@ -3245,12 +3245,12 @@ public class Fighter {
                 otherHeight = other.hitboxes[other.stage][other.frameIndex][j][3];
 
                 if (other.facingRight) {
-                    otherBoxX = other.posX - other.getWidth2() / 2 + otherOffsetX;
+                    otherBoxX = other.posX - other.getFrameWidth() / 2 + otherOffsetX;
                 } else {
-                    otherBoxX = other.posX - other.getWidth2() / 2
-                            + (other.getWidth2() - (otherOffsetX + otherWidth));
+                    otherBoxX = other.posX - other.getFrameWidth() / 2
+                            + (other.getFrameWidth() - (otherOffsetX + otherWidth));
                 }
-                otherBoxY = other.posY - other.getHeight2() + otherOffsetY;
+                otherBoxY = other.posY - other.getFrameHeight() + otherOffsetY;
 
                 // Every overlapping pair overwrites result, so the pair checked last decides the
                 // code; pairs have no priority.
@@ -3511,8 +3511,8 @@ public class Fighter {
                 // only detect bodies pressing together. On contact this fighter steps back 1 and
                 // the other is shoved by the walker's speed minus 1, so walking into someone moves
                 // them slightly slower than walking freely.
-                if (overlaps(posX, posY, getWidth2() / 2 + 3, getHeight2() / 2,
-                        other.getX(), other.getY(), other.getWidth2() / 2 + 3, other.getHeight2() / 2)) {
+                if (overlaps(posX, posY, getFrameWidth() / 2 + 3, getFrameHeight() / 2,
+                        other.getX(), other.getY(), other.getFrameWidth() / 2 + 3, other.getFrameHeight() / 2)) {
                     moveAway(1, 1);
                     if (state == 99) {
                         other.moveForward(2);
@@ -3537,17 +3537,17 @@ public class Fighter {
                 // During a jump, 4/5-size boxes detect landing on the opponent. The corrections
                 // act only in jumpPhase 2, after the top of the arc, and slide one fighter off the
                 // other.
-                if (overlaps(posX, posY, getWidth2() / 5 * 4, getHeight2() / 5 * 4,
-                        other.getX(), other.getY(), other.getWidth2() / 5 * 4,
-                        other.getHeight2() / 5 * 4)) {
+                if (overlaps(posX, posY, getFrameWidth() / 5 * 4, getFrameHeight() / 5 * 4,
+                        other.getX(), other.getY(), other.getFrameWidth() / 5 * 4,
+                        other.getFrameHeight() / 5 * 4)) {
                     if (other.posX < 161) {
                         if (!other.facingRight) {
                             if (jumpDirection == 0) {
-                                if (jumpPhase == 2 && posX + getWidth2() / 5 * 4 > other.posX - other.getX() / 5 * 4) {
+                                if (jumpPhase == 2 && posX + getFrameWidth() / 5 * 4 > other.posX - other.getX() / 5 * 4) {
                                     posX -= 4;
                                 }
                             } else if (jumpPhase == 2) {
-                                if (posX + getWidth2() / 5 * 4 > other.posX - other.getX() / 5 * 4) {
+                                if (posX + getFrameWidth() / 5 * 4 > other.posX - other.getX() / 5 * 4) {
                                     posX -= 4;
                                 }
                                 other.moveForward(speeds[3] - 1);
@@ -3570,8 +3570,8 @@ public class Fighter {
                 blocked = false;
             }
             if (state == 3 || state == 2 || state == 99) {
-                if (overlaps(posX, posY, getWidth2() / 2 + 6, getHeight2() / 2,
-                        other.getX(), other.getY(), other.getWidth2() / 2 + 6, other.getHeight2() / 2)) {
+                if (overlaps(posX, posY, getFrameWidth() / 2 + 6, getFrameHeight() / 2,
+                        other.getX(), other.getY(), other.getFrameWidth() / 2 + 6, other.getFrameHeight() / 2)) {
                     moveAway(1, 1);
                     if (state == 99) {
                         other.moveForward(2);
@@ -3593,17 +3593,17 @@ public class Fighter {
                 }
             }
             if (state == 4) {
-                if (overlaps(posX, posY, getWidth2() / 5 * 4, getHeight2() / 5 * 4,
-                        other.getX(), other.getY(), other.getWidth2() / 5 * 4,
-                        other.getHeight2() / 5 * 4)) {
+                if (overlaps(posX, posY, getFrameWidth() / 5 * 4, getFrameHeight() / 5 * 4,
+                        other.getX(), other.getY(), other.getFrameWidth() / 5 * 4,
+                        other.getFrameHeight() / 5 * 4)) {
                     if (other.posX > 15) {
                         if (other.facingRight) {
                             if (jumpDirection == 0) {
-                                if (jumpPhase == 2 && posX - getWidth2() / 5 * 4 < other.posX + other.getX() / 5 * 4) {
+                                if (jumpPhase == 2 && posX - getFrameWidth() / 5 * 4 < other.posX + other.getX() / 5 * 4) {
                                     posX += 4;
                                 }
                             } else if (jumpPhase == 2) {
-                                if (posX - getWidth2() / 5 * 4 < other.posX + other.getX() / 5 * 4) {
+                                if (posX - getFrameWidth() / 5 * 4 < other.posX + other.getX() / 5 * 4) {
                                     posX += 4;
                                 }
                                 other.moveForward(speeds[3] - 1);
