@@ -495,7 +495,7 @@ implements Runnable {
                 this.keyMask |= action;
                 this.lastKey = action;
                 if (action == this.dirLeft || action == this.dirRight || action == this.dirDown) {
-                    this.holdTicks = (short)(this.holdTicks + 5);
+                    this.holdTicks += 5;
                 }
                 if (this.holdTicks > 5) {
                     this.fireHeld = true;
@@ -683,15 +683,15 @@ implements Runnable {
         for (int row = 0; row < 4; ++row) {
             for (int col = 0; col < 8; ++col) {
                 if (col < 4) {
-                    this.colorShift = (short)(this.colorShift - 20);
+                    this.colorShift -= 20;
                 } else {
-                    this.colorShift = (short)(this.colorShift + 20);
+                    this.colorShift += 20;
                 }
                 g.setColor(this.colorShift, 68, 55);
                 g.fillRect(20 + col * 17, 50 + row * 30, 17, this.wipeHeight);
             }
         }
-        this.wipeHeight = (byte)(this.wipeHeight + 2);
+        this.wipeHeight += 2;
         return false;
     }
 
@@ -758,9 +758,9 @@ implements Runnable {
                 while (this.menuIndex < 5) {
                     for (int col = 0; col < 8; ++col) {
                         if (col < 4) {
-                            this.colorShift = (short)(this.colorShift - 20);
+                            this.colorShift -= 20;
                         } else {
-                            this.colorShift = (short)(this.colorShift + 20);
+                            this.colorShift += 20;
                         }
                         g.setColor(this.colorShift, 68, 55);
                         g.fillRect(20 + col * 17, 50 + this.menuIndex * 30, 17, 20);
@@ -768,9 +768,9 @@ implements Runnable {
                     if (this.menuIndex == this.selectedItem) {
                         for (int col = 0; col < 8; ++col) {
                             if (col < 4) {
-                                this.colorShift = (short)(this.colorShift - 20);
+                                this.colorShift -= 20;
                             } else {
-                                this.colorShift = (short)(this.colorShift + 20);
+                                this.colorShift += 20;
                             }
                             g.setColor(this.colorShift, 128, 120);
                             g.fillRect(20 + col * 17, 50 + this.menuIndex * 30, 17, 20);
@@ -889,7 +889,7 @@ implements Runnable {
         }
         switch (this.lastKey) {
             case dirUp: {
-                this.menuSel = this.menuSel == 0 ? (byte)3 : (byte)(this.menuSel - 1);
+                this.menuSel = this.menuSel == 0 ? 3 : (byte)(this.menuSel - 1);
                 break;
             }
             case dirDown: {
@@ -938,7 +938,7 @@ implements Runnable {
             case 0: {
                 this.resumeMusic();
                 if (this.holdTicks > 0) {
-                    this.holdTicks = (short)(this.holdTicks - 1);
+                    --this.holdTicks;
                 }
                 this.drawBackground(g);
                 this.drawStage(g);
@@ -1038,7 +1038,7 @@ implements Runnable {
                 // the round clock has run out
                 if (this.clockDigits[0] == 0 && this.clockDigits[1] == 0) {
                     if (this.playerTwo.getHealth() < 0 || this.playerOne.getHealth() < 0) {
-                        this.endTimer = (short)(this.endTimer + 1);
+                        ++this.endTimer;
                         g.setColor(0xFAFA00);
                         g.setClip(0, 0, 176, 208);
                         g.drawString("K\u1ebft th\u00fac!", 76, 76, 20);
@@ -1056,7 +1056,7 @@ implements Runnable {
                         this.drawTimerBar(g, false);
                     }
                 } else if (this.playerTwo.getHealth() < 0 || this.playerOne.getHealth() < 0) {
-                    this.endTimer = (short)(this.endTimer + 1);
+                    ++this.endTimer;
                     g.setColor(0xFAFA00);
                     g.setClip(0, 0, 176, 208);
                     g.drawString("K\u1ebft th\u00fac!", 76, 76, 20);
@@ -1099,7 +1099,7 @@ implements Runnable {
             }
             case 3: {
                 if (this.countdown > 0) {
-                    this.countdown = (short)(this.countdown - 1);
+                    --this.countdown;
                 }
                 if (this.countdown == 0) {
                     this.subState = 0;
@@ -1145,7 +1145,7 @@ implements Runnable {
             }
             case 5: {
                 if (this.roundTimer > 0) {
-                    this.roundTimer = (short)(this.roundTimer - 1);
+                    --this.roundTimer;
                 }
                 this.drawBackground(g);
                 this.drawStage(g);
@@ -1163,7 +1163,7 @@ implements Runnable {
                 }
                 if (this.roundTimer < 80 && this.roundTimer > 20) {
                     if (this.roundTimer % 20 == 0) {
-                        this.blinkTimer = (short)(this.blinkTimer + 1);
+                        ++this.blinkTimer;
                     }
                     this.drawAligned(g, (screenWidth - this.wordImage.getWidth()) / 2, (screenHeight - 18) / 2, this.wordImage, 0, 73 - this.blinkTimer * 18, this.wordImage.getWidth(), 18, 20);
                 }
@@ -1206,7 +1206,7 @@ implements Runnable {
                 this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 this.drawResult(g);
-                this.endTimer = (short)(this.endTimer + 1);
+                ++this.endTimer;
                 if (this.endTimer > 30) {
                     if (this.scoreGrid[0][0] == 1 && this.scoreGrid[0][1] == 1 || this.scoreGrid[1][0] == 1 && this.scoreGrid[1][1] == 1) {
                         this.state = 3;
@@ -1252,7 +1252,7 @@ implements Runnable {
                 break;
             }
             case 8: {
-                this.endTimer = (short)(this.endTimer + 1);
+                ++this.endTimer;
                 if (this.endTimer > 20) {
                     this.subState = 9;
                     this.endTimer = 0;
@@ -1297,7 +1297,7 @@ implements Runnable {
             }
             case 10: {
                 if (this.countdown > 0) {
-                    this.countdown = (short)(this.countdown - 1);
+                    --this.countdown;
                 }
                 this.drawBackground(g);
                 this.drawStage(g);
@@ -1310,7 +1310,7 @@ implements Runnable {
                 this.playerTwo.updateAction(0, 0, false);
                 if (this.countdown < 80 && this.countdown > 20) {
                     if (this.countdown % 20 == 0) {
-                        this.blinkTimer = (short)(this.blinkTimer + 1);
+                        ++this.blinkTimer;
                     }
                     this.drawAligned(g, (screenWidth - this.wordImage.getWidth()) / 2, (screenHeight - 18) / 2, this.wordImage, 0, 73 - this.blinkTimer * 18, this.wordImage.getWidth(), 18, 20);
                 }
@@ -1342,7 +1342,7 @@ implements Runnable {
                 this.playerOne.drawPowerBar(g);
                 this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
-                this.hitCounter = (short)(this.hitCounter + 1);
+                ++this.hitCounter;
                 g.setColor(0xFAFA00);
                 g.setClip(0, 0, 176, 208);
                 g.drawString("H\u1ebft gi\u1edd!", 76, 76, 20);
@@ -1377,7 +1377,7 @@ implements Runnable {
                 this.playerTwo.drawPowerBar(g);
                 this.drawBall(g);
                 this.drawResult(g);
-                this.endTimer = (short)(this.endTimer + 1);
+                ++this.endTimer;
                 if (this.endTimer > 30) {
                     if (this.scoreGrid[0][0] == 1 && this.scoreGrid[0][1] == 1 || this.scoreGrid[1][0] == 1 && this.scoreGrid[1][1] == 1) {
                         this.state = 3;
@@ -1425,12 +1425,12 @@ implements Runnable {
             case 0: {
                 if (this.bounceDir) {
                     if (this.spritePosA[0] > 200) {
-                        this.spritePosA[0] = (short)(this.spritePosA[0] - 1);
+                        --this.spritePosA[0];
                     } else {
                         this.bounceDir = false;
                     }
                 } else if (this.spritePosA[0] < 265) {
-                    this.spritePosA[0] = (short)(this.spritePosA[0] + 1);
+                    ++this.spritePosA[0];
                 } else {
                     this.bounceDir = true;
                 }
@@ -1441,7 +1441,7 @@ implements Runnable {
                     g.drawImage(this.spriteImages[1], 0 - this.scrollX + this.spritePosA[0], this.groundY - this.spritePosA[1], 20);
                     this.spriteFrames[0] = 0;
                 }
-                this.spriteFrames[1] = (byte)(this.spriteFrames[1] + 1);
+                ++this.spriteFrames[1];
                 if (this.spriteFrames[1] > 0 && this.spriteFrames[1] < 10) {
                     g.drawImage(this.spriteImages[2], 0 - this.scrollX + this.spritePosA[2], this.groundY - this.spritePosA[3], 20);
                 }
@@ -1453,7 +1453,7 @@ implements Runnable {
                 break;
             }
             case 1: {
-                this.spriteFrames[1] = (byte)(this.spriteFrames[1] + 1);
+                ++this.spriteFrames[1];
                 g.setColor(0);
                 g.fillArc(0 - this.scrollX + this.spritePosB[0] + 5, this.groundY - this.spritePosB[1] + 30, 27, 10, 0, 360);
                 if (this.spriteFrames[1] > 0 && this.spriteFrames[1] < 10) {
@@ -1467,27 +1467,27 @@ implements Runnable {
                 break;
             }
             case 2: {
-                this.spriteFrames[1] = (byte)(this.spriteFrames[1] + 1);
+                ++this.spriteFrames[1];
                 if (this.spriteFrames[1] > 10) {
                     if (this.bounceFlags[0]) {
                         if (this.spritePosD[0] > 86) {
-                            this.spritePosD[0] = (short)(this.spritePosD[0] - 1);
+                            --this.spritePosD[0];
                         } else {
                             this.bounceFlags[0] = false;
                         }
                     } else if (this.spritePosD[0] < 160) {
-                        this.spritePosD[0] = (short)(this.spritePosD[0] + 1);
+                        ++this.spritePosD[0];
                     } else {
                         this.bounceFlags[0] = true;
                     }
                     if (this.bounceFlags[1]) {
                         if (this.spritePosD[2] > 86) {
-                            this.spritePosD[2] = (short)(this.spritePosD[2] - 1);
+                            --this.spritePosD[2];
                         } else {
                             this.bounceFlags[1] = false;
                         }
                     } else if (this.spritePosD[2] < 160) {
-                        this.spritePosD[2] = (short)(this.spritePosD[2] + 1);
+                        ++this.spritePosD[2];
                     } else {
                         this.bounceFlags[1] = true;
                     }
@@ -1498,7 +1498,7 @@ implements Runnable {
                 break;
             }
             case 3: {
-                this.spriteFrames[1] = (byte)(this.spriteFrames[1] + 1);
+                ++this.spriteFrames[1];
                 if (this.spriteFrames[1] > 0 && this.spriteFrames[1] < 10) {
                     g.drawImage(this.spriteImages[0], 0 - this.scrollX + this.spritePosE[0], this.groundY - this.spritePosE[1], 20);
                 }
@@ -1513,7 +1513,7 @@ implements Runnable {
                 }
                 if (this.spriteFrames[1] % 9 == 0) {
                     if (this.spritePosF[0] > -165) {
-                        this.spritePosF[0] = (short)(this.spritePosF[0] - 1);
+                        --this.spritePosF[0];
                     } else {
                         this.spritePosF[0] = 360;
                     }
@@ -1524,7 +1524,7 @@ implements Runnable {
                 break;
             }
             case 4: {
-                this.spriteFrames[1] = (byte)(this.spriteFrames[1] + 1);
+                ++this.spriteFrames[1];
                 if (this.spriteFrames[1] > 0 && this.spriteFrames[1] < 10) {
                     g.drawImage(this.spriteImages[0], 0 - this.scrollX + this.spritePosG[0], this.groundY - this.spritePosG[1], 20);
                 }
@@ -1546,7 +1546,7 @@ implements Runnable {
     public void drawStageOverlay(Graphics g) {
         switch (this.stageType) {
             case 2: {
-                this.lightCounter = (byte)(this.lightCounter + 1);
+                ++this.lightCounter;
                 if (this.lightCounter % 3 == 0) {
                     if (this.lightStates[0] == 1) {
                         this.lightStates[0] = 0;
@@ -1637,7 +1637,7 @@ implements Runnable {
                     this.lineDone[i] = true;
                 }
                 if (this.lineDone[i] && this.lineY[i] <= i * 20 - 20) {
-                    this.lineY[i] = (short)(this.lineY[i] + 20);
+                    this.lineY[i] += 20;
                 }
                 g.fillRect(0, this.lineY[i], 176, 20);
             }
@@ -1653,7 +1653,7 @@ implements Runnable {
                     this.lineDone[i + 1] = true;
                 }
                 if (this.lineDone[i] && this.lineY[i] >= -20) {
-                    this.lineY[i] = (short)(this.lineY[i] - 20);
+                    this.lineY[i] -= 20;
                 }
             }
             if (this.lineY[10] <= -20) {
@@ -1710,9 +1710,9 @@ implements Runnable {
     }
 
     public void drawTimerBar(Graphics g, boolean countDown) {
-        this.blinkPhase = (short)(this.blinkPhase + 1);
+        ++this.blinkPhase;
         if (this.blinkPhase % 2 == 0) {
-            this.blinkTimer = (short)(this.blinkTimer + 1);
+            ++this.blinkTimer;
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0, 0, 57);
@@ -1753,12 +1753,12 @@ implements Runnable {
         }
         if (this.blinkTimer > 9) {
             if (countDown) {
-                this.clockDigits[1] = (short)(this.clockDigits[1] - 1);
+                --this.clockDigits[1];
             }
             this.blinkTimer = 0;
         }
         if (this.clockDigits[1] < 0) {
-            this.clockDigits[0] = (short)(this.clockDigits[0] - 1);
+            --this.clockDigits[0];
             this.clockDigits[1] = 9;
         }
         if (this.clockDigits[0] < 0) {
@@ -1813,8 +1813,8 @@ implements Runnable {
 
     private void drawRainbow(Graphics g) {
         new Random();
-        this.rainbowPhase[0] = (short)(this.rainbowPhase[0] + 1);
-        this.rainbowPhase[1] = (short)(this.rainbowPhase[1] + 20);
+        ++this.rainbowPhase[0];
+        this.rainbowPhase[1] += 20;
         if (this.rainbowPhase[0] > 1000) {
             this.rainbowPhase[0] = 0;
         }
@@ -1933,7 +1933,7 @@ implements Runnable {
 
     private void drawCharSelect(Graphics g) {
         g.drawImage(this.itemImage, 0, 0, 20);
-        this.animTick = (short)(this.animTick + 1);
+        ++this.animTick;
         switch (this.lastKey) {
             case keyLeftSoft: 
             case keyOkCode: {
@@ -2140,7 +2140,7 @@ implements Runnable {
                 break;
             }
         }
-        this.loadTicks = (short)(this.loadTicks + 1);
+        ++this.loadTicks;
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -2831,7 +2831,7 @@ implements Runnable {
             if (this.mode != 0) {
                 g.drawImage(this.lights[this.lightFrame], cx, cy, 33);
             }
-            this.tick = (short)(this.tick + 1);
+            ++this.tick;
             if (this.tick > 20) {
                 this.tick = 0;
             }
