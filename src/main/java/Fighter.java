@@ -238,7 +238,7 @@ public class Fighter {
             {{2, 5, 14, 15, 0}, {13, 15, 18, 17, 0}}, {{8, 6, 19, 25, 0}}, {{5, 9, 18, 31, -2}},
             {{8, 3, 15, 37, 0}}, {{4, 2, 12, 35, 0}}, {{4, 6, 12, 30, -1}, {2, 35, 15, 23, 0}}}};
 
-    boolean isHuman = false;
+    boolean isComputer = false;
 
     /**
      * Per character: row 0 lists the intro image numbers to load; rows 1-3 are frame sequences
@@ -254,7 +254,7 @@ public class Fighter {
 
     /**
      * Power bar geometry: index 0 outline, 1 background, 2 fill. drawPowerBar rewrites the x
-     * values for the human side.
+     * values for the computer side.
      */
     int powerBarX[] = {19, 20, 20};
     int powerBarY[] = {185, 186, 186};
@@ -351,7 +351,7 @@ public class Fighter {
      */
     public short command;
 
-    public Fighter(FightCanvas fightCanvas, int i, boolean isHuman, int x, int y) {
+    public Fighter(FightCanvas fightCanvas, int i, boolean isComputer, int x, int y) {
         // speeds takes frameMap row 19: [0] walking, [1] state 3 and the intro walk, [2] the state
         // 10 hop, [3] jump drift.
         for (int j = 0; j < frameMap[i][19].length; j++) {
@@ -360,10 +360,10 @@ public class Fighter {
         canvas = fightCanvas;
         stage = i;
         posX = x;
-        this.isHuman = isHuman;
+        this.isComputer = isComputer;
         posY = y;
         groundLine = y;
-        if (isHuman) {
+        if (isComputer) {
             facingRight = false;
         }
     }
@@ -475,10 +475,10 @@ public class Fighter {
 
     /**
      * Walk-on intro timed by introTimer: 0-29 walks on row 1 and advances speeds[1] every 4th
-     * tick, 30-39 uses row 2, 40-59 row 3, and 61 on row 2. flag is the character index into
+     * tick, 30-39 uses row 2, 40-59 row 3, and 61 on row 2. character is the index into
      * spriteSequence.
      */
-    public void drawIntro(int flag, Graphics g) {
+    public void drawIntro(int character, Graphics g) {
         if (introTimer == 0)
             posX = 0;
         if (introTimer >= 0 && introTimer < 30) {
@@ -515,7 +515,7 @@ public class Fighter {
         // adjustments must stay paired.
         if (introTimer == 40) {
             animFrame = 0;
-            if (flag == 1 || flag == 3)
+            if (character == 1 || character == 3)
                 posX += 20;
         }
         if (introTimer >= 40 && introTimer < 60) {
@@ -535,7 +535,7 @@ public class Fighter {
         }
         if (introTimer == 61) {
             animFrame = 0;
-            if (flag == 1 || flag == 3)
+            if (character == 1 || character == 3)
                 posX -= 20;
         }
         if (introTimer > 60) {
@@ -562,7 +562,7 @@ public class Fighter {
         g.setColor(0xff0000);
         // Rows 1-3 of spriteSequence hold positions in introFrames (row 0's image list), not image
         // numbers.
-        g.drawImage(introFrames[spriteSequence[flag][animRow][animFrame]], posX, posY, 0x20 | 1);
+        g.drawImage(introFrames[spriteSequence[character][animRow][animFrame]], posX, posY, 0x20 | 1);
     }
 
     public Image getPortrait() {
@@ -570,11 +570,11 @@ public class Fighter {
     }
 
     /**
-     * The human side starts at FightCanvas.screenWidth - 40 and the computer at 40, consistent with the
-     * constructor turning the human's facingRight off.
+     * The computer side starts at FightCanvas.screenWidth - 40 and the player's at 40, consistent
+     * with the constructor turning the computer's facingRight off.
      */
     public void reset() {
-        if (isHuman)
+        if (isComputer)
             posX = FightCanvas.screenWidth - 40;
         else
             posX = 40;
@@ -647,11 +647,11 @@ public class Fighter {
     }
 
     /**
-     * Power meter: a 7-row bar plus a 16-row panel holding the power icon. On the human side the
+     * Power meter: a 7-row bar plus a 16-row panel holding the power icon. On the computer side the
      * fill grows leftward from x = 157.
      */
     public void drawPowerBar(Graphics g) {
-        if (isHuman) {
+        if (isComputer) {
             // These assignments run on every call, so powerBarX[2] restarts from 157 before the
             // subtraction below.
             powerBarX[0] = 116;
@@ -665,8 +665,8 @@ public class Fighter {
             powerBlinkTimer = 0;
         if (powerBlinkTimer % 5 == 0 && power < 40) {
         }
-        if (!isHuman) {
-            // With maxPower 40 the width equals power. power 10 gives width 10, and on the human
+        if (!isComputer) {
+            // With maxPower 40 the width equals power. power 10 gives width 10, and on the computer
             // side x = 157 - 10 = 147, so the fill always ends at 157.
             powerBarW[2] = 40 * power / maxPower;
         } else {
@@ -1012,7 +1012,7 @@ public class Fighter {
      * stays visible in its colour until then.
      */
     public void drawHealthBar(Graphics g) {
-        if (isHuman) {
+        if (isComputer) {
             healthBarX[0] = 106;
             healthBarX[1] = 107;
             healthBarX[2] = 107;
@@ -1024,7 +1024,7 @@ public class Fighter {
         if (healthBlinkTimer % 5 == 0 && health > 15) {
         }
         if (healthBlinkTimer % 10 == 0) {
-            if (isHuman) {
+            if (isComputer) {
                 healthBarW[1] = healthBarW[2];
             } else {
                 healthBarW[1] = healthBarW[2];
@@ -1036,7 +1036,7 @@ public class Fighter {
         g.setColor(255, 99, 71);
         g.fillRect(healthBarX[1], healthBarY[1],
                 healthBarW[1], healthBarH[1]);
-        if (isHuman) {
+        if (isComputer) {
             healthBarW[2] = 50 * health / maxHealth;
         } else {
             healthBarW[2] = 50 * health / maxHealth;
@@ -1105,14 +1105,14 @@ public class Fighter {
     public void enterStage(int i) {
         switch (i) {
             case 0:
-                if (!isHuman)
+                if (!isComputer)
                     posX = FightCanvas.screenWidth;
                 else
                     posX = 0;
                 break;
 
             case 1:
-                if (isHuman) {
+                if (isComputer) {
                     updateState(4);
                 } else {
                     updateState(8);
@@ -2000,10 +2000,10 @@ public class Fighter {
             }
 
             // Later blocks override earlier ones: standing or walking gives state 11, a guard pose
-            // gives 19, and an open guard window replaces either with state 7. Only the computer
+            // gives 19, and an open guard window replaces either with state 7. Only the player's
             // side spends actionReady here; requestAct re-arms it.
             if (j == 256 && actionReady) {
-                if (!isHuman) {
+                if (!isComputer) {
                     actionReady = false;
                 }
                 if (state == 2 || state == 1 || state == 3 || state == 13) {
@@ -2047,7 +2047,7 @@ public class Fighter {
             // window. Last comes the special (99) when guardReady is armed and power is full or
             // health is under 15.
             if (j == 128 && actionReady) {
-                if (!isHuman) {
+                if (!isComputer) {
                     actionReady = false;
                 }
                 if (state == 2 || state == 1 || state == 3 || state == 13) {
@@ -2208,7 +2208,7 @@ public class Fighter {
      * switch), and every call advances physics and animTick again.
      */
     public void updateState(int i) {
-        if (!isHuman) {
+        if (!isComputer) {
             System.out.println(velocityY);
         }
         animTick++;
@@ -3025,7 +3025,7 @@ public class Fighter {
         if (state != 4 && state != 10 && state != 100 && state != 44) {
             posY = groundLine;
         }
-        if (isHuman) {
+        if (isComputer) {
             g.setColor(14, 38, 100);
         } else {
             g.setColor(0);
