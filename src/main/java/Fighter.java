@@ -1725,11 +1725,11 @@ public class Fighter {
     }
 
     /**
-     * Input-driven update. i is the direction code (4, 8, 16, 32), j the action key (53, 128,
-     * 256), and flag selects the alternate move for a direction. flag is a local copy, so clearing
-     * it on landing only affects the rest of this call.
+     * Input-driven update. direction is the direction code (4, 8, 16, 32), key the action key
+     * (53, 128, 256), and alternate selects the alternate move for a direction. alternate is a
+     * local copy, so clearing it on landing only affects the rest of this call.
      */
-    public void updateAction(int i, int j, boolean flag) {
+    public void updateAction(int direction, int key, boolean alternate) {
         // Guard timers count down before input is read. A guard set with timer 3 lasts through the
         // next two calls and clears on the third; guardReady (timer 2) lasts one more call.
         if (guardTimer > 0) {
@@ -1748,7 +1748,7 @@ public class Fighter {
         // (130 becomes -126). getMoveDelta subtracts the two stored values.
         xHistory[0] = (byte) posX;
         groundLine = canvas.groundY;
-        this.actionKey = j;
+        this.actionKey = key;
 
         if (command == 1 || command == -11 || command == 2 || command == 3
                 || command == -20) {
@@ -1831,7 +1831,7 @@ public class Fighter {
                 break;
 
             case 2:
-                updateState(i);
+                updateState(direction);
                 break;
 
             case 3:
@@ -1858,7 +1858,7 @@ public class Fighter {
             state = 44;
         }
         if (state == 44) {
-            updateState(i);
+            updateState(direction);
             if (posY > groundLine - 5) {
                 animTick = 0;
                 posY = groundLine;
@@ -1869,7 +1869,7 @@ public class Fighter {
         }
 
         if (state == 100) {
-            updateState(i);
+            updateState(direction);
             if (posY > groundLine - 5) {
                 animTick = 0;
                 posY = groundLine;
@@ -1880,7 +1880,7 @@ public class Fighter {
         }
         if (state == 4) {
             canvas.clearHold();
-            updateState(i);
+            updateState(direction);
             if (posY > groundLine - 5) {
                 posY = groundLine;
                 velocityY = 0;
@@ -1892,11 +1892,11 @@ public class Fighter {
             }
         }
         if (state == 10) {
-            updateState(i);
+            updateState(direction);
             if (posY > groundLine - 2) {
                 posY = groundLine;
                 velocityY = 0;
-                flag = false;
+                alternate = false;
                 canvas.clearHold();
             }
         }
@@ -1910,65 +1910,65 @@ public class Fighter {
         // This also runs at 0, leaving stateTimer at -1, which still counts as expired below.
         if (stateTimer >= 0) {
             stateTimer--;
-            updateState(i);
+            updateState(direction);
         }
         if (posY >= groundLine && stateTimer <= 0) {
-            switch (i) {
+            switch (direction) {
                 case 4:
-                    // Without flag, code 4 walks (state 2), or takes state 13 when the opponent
-                    // attacks while this fighter faces right. With flag it hops (state 10) when
+                    // Without alternate, code 4 walks (state 2), or takes state 13 when the opponent
+                    // attacks while this fighter faces right. With alternate it hops (state 10) when
                     // facing right, else takes state 3. Code 8 mirrors this for the other facing.
-                    if (!flag) {
+                    if (!alternate) {
                         if (opponent.isAttacking()) {
                             if (facingRight) {
                                 state = 13;
-                                updateState(i);
+                                updateState(direction);
                             } else {
                                 state = 2;
-                                updateState(i);
+                                updateState(direction);
                             }
                         } else {
                             state = 2;
-                            updateState(i);
+                            updateState(direction);
                         }
                     } else if (facingRight) {
                         state = 10;
-                        updateState(i);
+                        updateState(direction);
                     } else {
                         state = 3;
-                        updateState(i);
+                        updateState(direction);
                     }
                     break;
 
                 case 8:
-                    if (!flag) {
+                    if (!alternate) {
                         if (opponent.isAttacking()) {
                             if (!facingRight) {
                                 state = 13;
-                                updateState(i);
+                                updateState(direction);
                             } else {
                                 state = 2;
-                                updateState(i);
+                                updateState(direction);
                             }
                         } else {
                             state = 2;
-                            updateState(i);
+                            updateState(direction);
                         }
                     } else if (!facingRight) {
                         state = 10;
-                        updateState(i);
+                        updateState(direction);
                     } else {
                         state = 3;
-                        updateState(i);
+                        updateState(direction);
                     }
                     break;
 
                 case 16:
                     state = 4;
-                    updateState(i);
+                    updateState(direction);
                     break;
 
-                // Code 32 takes pose 21 if the opponent is attacking, else 5. With flag it sets
+                // Code 32 takes pose 21 if the opponent is attacking, else 5. With alternate it sets
                 // guarding for 3 calls; since guarding is then true, guardReady is armed for 2.
                 // Pressing 32 again inside that window re-arms guardReady.
                 case 32:
@@ -1977,8 +1977,8 @@ public class Fighter {
                     } else {
                         state = 5;
                     }
-                    updateState(i);
-                    if (flag) {
+                    updateState(direction);
+                    if (alternate) {
                         guarding = true;
                         guardTimer = 3;
                     }
@@ -1990,19 +1990,19 @@ public class Fighter {
 
                 default:
                     state = 1;
-                    updateState(i);
+                    updateState(direction);
                     break;
             }
             // Key 53 overrides the direction result and starts a jump.
-            if (j == 53) {
+            if (key == 53) {
                 state = 4;
-                updateState(i);
+                updateState(direction);
             }
 
             // Later blocks override earlier ones: standing or walking gives state 11, a guard pose
             // gives 19, and an open guard window replaces either with state 7. Only the player's
             // side spends actionReady here; requestAct re-arms it.
-            if (j == 256 && actionReady) {
+            if (key == 256 && actionReady) {
                 if (!isComputer) {
                     actionReady = false;
                 }
@@ -2011,7 +2011,7 @@ public class Fighter {
                     animTick = 0;
                     stateTimer = 9;
                     state = 11;
-                    updateState(i);
+                    updateState(direction);
                     if (facingRight) {
                         posX += 8;
                     } else {
@@ -2025,7 +2025,7 @@ public class Fighter {
                     animTick = 0;
                     stateTimer = 10;
                     state = 19;
-                    updateState(i);
+                    updateState(direction);
                     if (facingRight) {
                     }
                     canvas.clearHold();
@@ -2035,7 +2035,7 @@ public class Fighter {
                     animTick = 0;
                     stateTimer = 11;
                     state = 7;
-                    updateState(i);
+                    updateState(direction);
                     canvas.clearHold();
                     if (power < 40) {
                         power += 2;
@@ -2046,7 +2046,7 @@ public class Fighter {
             // Same layering for key 128: 12, then 20 from a guard pose, then 8 inside a guard
             // window. Last comes the special (99) when guardReady is armed and power is full or
             // health is under 15.
-            if (j == 128 && actionReady) {
+            if (key == 128 && actionReady) {
                 if (!isComputer) {
                     actionReady = false;
                 }
@@ -2055,7 +2055,7 @@ public class Fighter {
                     animTick = 0;
                     stateTimer = 12;
                     state = 12;
-                    updateState(i);
+                    updateState(direction);
                     canvas.clearHold();
                     reachBonus = 16;
                 }
@@ -2073,7 +2073,7 @@ public class Fighter {
                         }
                     }
                     state = 20;
-                    updateState(i);
+                    updateState(direction);
                     canvas.clearHold();
                 }
                 if (guarding) {
@@ -2081,7 +2081,7 @@ public class Fighter {
                     animTick = 0;
                     stateTimer = 12;
                     state = 8;
-                    updateState(i);
+                    updateState(direction);
                     canvas.clearHold();
                     if (facingRight) {
                         posX += 20;
@@ -2100,7 +2100,7 @@ public class Fighter {
                     power = 0;
                     state = 99;
                     specialTick = 0;
-                    updateState(i);
+                    updateState(direction);
                     canvas.clearHold();
                     for (int i1 = 0; i1 < 4; i1++) {
                         trailX[i1] = posX;
