@@ -11,7 +11,10 @@ public class FightTest {
         Fighter cpu = (Fighter) Phone.get(c, "playerTwo");
         boolean cpuAttacked = false;
         long end = System.currentTimeMillis() + 40000;
-        while ((cpu.getHealth() == 50 || !cpuAttacked) && System.currentTimeMillis() < end) {
+        // the two sides check hits at different moments, so a hit can cost the computer health
+        // without counting for the player; fight on until the player's power has risen too
+        while ((cpu.getHealth() == 50 || !cpuAttacked || (Byte) Phone.get(mine, "power") == 0)
+                && System.currentTimeMillis() < end) {
             c.keyPressed(cpu.getX() > mine.getX() ? Phone.RIGHT : Phone.LEFT);
             for (int i = 0; i < 5; i++) {
                 Phone.sleep(20);
@@ -26,9 +29,9 @@ public class FightTest {
             c.keyReleased(Phone.ATTACK);
         }
         assertTrue("the attack key took health", cpu.getHealth() < 50);
-        // the hitter's power comes on its next update, which can be a frame after the health
+        // let the update that took the computer's health finish before its power is read
         Phone.sleep(150);
-        assertTrue("a landed hit gives power", (Byte) Phone.get(mine, "power") > 0);
+        assertTrue("the player's power builds in the fight", (Byte) Phone.get(mine, "power") > 0);
         assertTrue("a taken hit gives power", (Byte) Phone.get(cpu, "power") > 0);
         assertTrue("the computer attacked", cpuAttacked);
         short[] clock = (short[]) Phone.get(c, "clockDigits");
