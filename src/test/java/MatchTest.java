@@ -10,9 +10,12 @@ public class MatchTest {
         return (Fighter) Phone.get(c, name);
     }
 
+    // the fighters are reset before the countdown, and may be hit again soon after it
     void waitForNextRound() {
-        Phone.waitFor("the next round", () -> c.subState == 0 && fighter("playerOne").getHealth() == 50
-                && fighter("playerTwo").getHealth() == 50, 20000);
+        Phone.waitFor("the countdown", () -> c.subState == 10, 20000);
+        assertEquals(50, fighter("playerOne").getHealth());
+        assertEquals(50, fighter("playerTwo").getHealth());
+        Phone.waitFor("the next round", () -> c.subState == 0, 10000);
     }
 
     @Test

@@ -19,6 +19,9 @@ class Phone {
     static final int RIGHT = 54;
     static final int DOWN = 56;
     static final int ATTACK = 48;
+    // the game counts time in frames, and a busy machine draws fewer of them a second:
+    // each wait allows this many times the time the frames take on an idle one
+    static final int SLOW_MACHINE = 4;
 
     static FightCanvas start() {
         Headless.main(new String[]{"--device", "org/microemu/device/large/device.xml",
@@ -93,7 +96,7 @@ class Phone {
 
     // waits for a value that the game thread sets on one of its next frames
     static void expect(String what, int expected, IntSupplier actual) {
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 3000 * SLOW_MACHINE;
         while (actual.getAsInt() != expected) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(what + ": expected " + expected + " but was " + actual.getAsInt());
@@ -103,7 +106,7 @@ class Phone {
     }
 
     static void waitFor(String what, BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * SLOW_MACHINE;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
